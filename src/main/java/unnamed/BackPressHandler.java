@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.widget.Toast;
+
+import com.netlatastudio.photocollage.R;
+import com.smart.collage.MainActivity;
+
+public final class BackPressHandler extends BackPressAction {
+
+    // Object Variables
+
+    final MainActivity activity;
+
+    // Constructors
+
+    public BackPressHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    // Methods
+
+    /** {@inheritDoc} */
+    @Override
+    public void onBackPressed() {
+        // The exit state asks for confirmation, and the save state reports the storage folder. Any
+        // other state shows nothing.
+        if (activity.backState == activity.exitState) {
+            new AlertDialog.Builder(activity.context)
+                    .setTitle(R.string.really_exit)
+                    .setIcon(R.drawable.st4)
+                    .setMessage(R.string.exit)
+                    .setPositiveButton(android.R.string.yes, new ExitYesListener(this))
+                    .setNegativeButton(android.R.string.no, null)
+                    .show();
+        } else if (activity.backState == activity.saveState) {
+            String message = activity.getString(R.string.save_notification);
+            Toast.makeText(activity.context, message + MainActivity.storageDirectoryPath, Toast.LENGTH_LONG).show();
+        }
+        // The state is reset after every press, whichever branch ran.
+        MainActivity.resetBackPressState(activity);
+    }
+
+}
