@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netlatastudio.photocollage.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.smart.collage.MainActivity;
 
 import java.util.List;
@@ -82,8 +83,8 @@ public final class AlbumAdapter extends BaseAdapter {
 			// Clears the image so a recycled row does not keep an earlier cover.
 			holder.imageView.setImageDrawable(null);
 		} else {
-			GalleryImageLoader.getInstance().displayImage(Uri.parse("file://" + album.coverPath).toString(),
-					holder.imageView, MainActivity.galleryOptions);
+			ImageLoader.getInstance().displayImage(Uri.parse("file://" + album.coverPath).toString(),
+					holder.imageView, MainActivity.displayOptions);
 		}
 		return convertView;
 	}

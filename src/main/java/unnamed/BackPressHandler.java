@@ -25,20 +25,20 @@ public final class BackPressHandler extends BackPressAction {
     public void onBackPressed() {
         // The exit state asks for confirmation, and the save state reports the storage folder. Any
         // other state shows nothing.
-        if (activity.backState == activity.exitState) {
-            new AlertDialog.Builder(activity.context)
+        if (activity.pendingAdAction == activity.exitAdCode) {
+            new AlertDialog.Builder(activity.appContext)
                     .setTitle(R.string.really_exit)
                     .setIcon(R.drawable.st4)
                     .setMessage(R.string.exit)
-                    .setPositiveButton(android.R.string.yes, new ExitYesListener(this))
+                    .setPositiveButton(android.R.string.yes, new ExitConfirmListener(activity))
                     .setNegativeButton(android.R.string.no, null)
                     .show();
-        } else if (activity.backState == activity.saveState) {
+        } else if (activity.pendingAdAction == activity.saveAdCode) {
             String message = activity.getString(R.string.save_notification);
-            Toast.makeText(activity.context, message + MainActivity.storageDirectoryPath, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.appContext, message + MainActivity.storageDirectoryPath, Toast.LENGTH_LONG).show();
         }
         // The state is reset after every press, whichever branch ran.
-        MainActivity.resetBackPressState(activity);
+        MainActivity.reloadFullAd(activity);
     }
 
 }

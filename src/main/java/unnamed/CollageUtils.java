@@ -234,6 +234,25 @@ public final class CollageUtils {
 	public static Bitmap placeholderBitmap;
 
 	/**
+	 * The grid view's size in pixels and the display's, set by MainActivity.onCreate.
+	 */
+	public static int gridWidth;
+	public static int gridHeight;
+	public static int displayWidth;
+	public static int displayHeight;
+	/**
+	 * The collage's background: an index into colors, or into bitmapPatternIds; -1 where the
+	 * other one is in use.
+	 */
+	public static int backgroundColorId = 0;
+	public static int backgroundImageId = -1;
+	/**
+	 * 1 while the text editor changes the active text, 0 while it adds a new one.
+	 */
+	public static int stickerIndex;
+	public static boolean keyboardVisible;
+
+	/**
 	 * A reference to the actual main activity
 	 */
 	public static MainActivity mainActivity;
@@ -353,8 +372,8 @@ public final class CollageUtils {
 				((StickerImageView) subView).setActive(false);
 				// Runs once per sticker child, not once per call, and expects
 				// MainActivity.instance to be set whenever stickers exist.
-				MainActivity.instance.stickerControls.setAlpha(0.1f);
-				MainActivity.instance.onStickerDeactivated();
+				MainActivity.instance.blurLayout.setAlpha(0.1f);
+				MainActivity.instance.disableTextButtons();
 			}
 		}
 

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.netlatastudio.photocollage.R;
+import com.smart.collage.MainActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 
 /**
@@ -37,7 +38,8 @@ public class FancyGridFragment
         folderImage.setOnClickListener(new FolderClickListener(this));
 
         moreAppButton = (ImageView) result.findViewById(R.id.btnMoreApp);
-        moreAppButton.setOnClickListener(new MoreAppButtonListener(this));
+        moreAppButton.setOnClickListener(new MoreAppClickListener((MainActivity) getActivity()));
+        result.findViewById(R.id.btnRateApp).setOnClickListener(new RateAppClickListener((MainActivity) getActivity()));
 
         pager = (ViewPager) result.findViewById(R.id.viewPagerGridFancy);
 

@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.netlatastudio.photocollage.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 final class GalleryAdapter extends BaseAdapter {
 
@@ -19,23 +21,22 @@ final class GalleryAdapter extends BaseAdapter {
     // Object Variables 
 
     private LayoutInflater inflater;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     // Constructors
 
     GalleryAdapter(Context context) {
     	inflater = LayoutInflater.from(context);
-    	DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-    	builder.stubImageRes = R.drawable.ic_stub;
-    	builder.emptyUriImageRes = R.drawable.ic_empty;
-    	builder.errorImageRes = R.drawable.ic_error;
-    	builder.cacheInMemory = true;
-    	builder.cacheOnDisk = true;
-    	builder.considerExifParams = true;
+    	DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+    	builder.showImageOnLoading(R.drawable.ic_stub);
+    	builder.showImageForEmptyUri(R.drawable.ic_empty);
+    	builder.showImageOnFail(R.drawable.ic_error);
+    	builder.cacheInMemory(true);
+    	builder.cacheOnDisk(true);
+    	builder.considerExifParams(true);
     	// RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory but drops
     	// alpha.
-    	DisplayOptionsBuilder configured = builder.bitmapConfig(Bitmap.Config.RGB_565);
-    	configured.memoryCache = new LruBitmapCache(20);
+    	DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.RGB_565);
     	displayOptions = configured.build();
     }
 
@@ -65,7 +66,7 @@ final class GalleryAdapter extends BaseAdapter {
 			imageView = (ImageView) inflater.inflate(R.layout.item_gallery_image, parent, false);
 		}
 
-		Lc.a().a(imageUris[position], imageView, displayOptions);
+		ImageLoader.getInstance().displayImage(imageUris[position], imageView, displayOptions);
 		return imageView;
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.netlatastudio.photocollage.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.smart.collage.MainActivity;
 
 /**
@@ -79,7 +80,7 @@ public final class GalleryAdapter2 extends BaseAdapter {
         // ClassCastException here. Loading is asynchronous. Both listeners get this adapter and
         // the holder of the row being bound.
         ImageLoader.getInstance().displayImage(((Uri) fragment.photos.get
-                (position)).toString(), holder1.imageView, MainActivity.galleryOptions,
+                (position)).toString(), holder1.imageView, MainActivity.displayOptions,
                 new LoadCompleteListener(this, holder1),
                 new LoadFailListener(this, holder1));
 

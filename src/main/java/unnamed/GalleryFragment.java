@@ -51,8 +51,8 @@ public class GalleryFragment extends BaseGridFragment implements View.OnClickLis
         default:
         	MainActivity mainActivity = MainActivity.instance;
 			mainActivity.previewContainer.removeAllViews();
-			mainActivity.clearSelection();
-			mainActivity.bottomPanel.setBackgroundResource(R.color.backgroundOriange);
+			mainActivity.resetToMainMenu();
+			mainActivity.gridButton.setBackgroundResource(R.color.backgroundOriange);
         	break;
         }
 		

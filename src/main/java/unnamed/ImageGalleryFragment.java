@@ -9,7 +9,7 @@ import android.widget.Gallery;
 import com.netlatastudio.photocollage.R;
 import com.sample.activity.SimpleImageActivity;
 
-public class ImageGalleryFragment extends ContentFragment {
+public class ImageGalleryFragment extends BaseFragment {
 
 	/** {@inheritDoc} */
 	@Override

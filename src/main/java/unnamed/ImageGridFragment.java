@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageGridFragment extends GridContentFragment {
+public class ImageGridFragment extends BaseGridFragment {
 
 	/**
 	 * These lists are static and shared across fragment instances.
@@ -63,10 +63,10 @@ public class ImageGridFragment extends GridContentFragment {
 			imagePaths = (String[]) imagePathList.toArray(new String[imagePathList.size()]);
 		}
 
-		gridView = (GridView) rootView.findViewById(R.id.grid);
+		listView = (GridView) rootView.findViewById(R.id.grid);
 		gridAdapter = new CollectionAdapter(getContext());
-		((GridView) gridView).setAdapter(gridAdapter);
-        gridView.setOnItemClickListener(new GridItemClickListener(this));
+		((GridView) listView).setAdapter(gridAdapter);
+        listView.setOnItemClickListener(new GridItemClickListener(this));
 
         backHomeButton = (ImageView)rootView.findViewById(R.id.backHomeCollection);
         backHomeButton.setOnClickListener(new BackHomeClickListener(this));
@@ -76,7 +76,7 @@ public class ImageGridFragment extends GridContentFragment {
         // The listener is set before the request is issued, so callbacks for that request reach
         // it.
         adView.setAdListener(new AdListenerImpl(this));
-        fa adRequest = new fb().a();
+        AdRequestParams adRequest = new AdRequestParamsBuilder().build();
         adView.a(adRequest);
 
 		return rootView;

@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.netlatastudio.photocollage.R;
-import com.smart.collage.HomeActivity;
+import com.smart.collage.MainActivity;
 
 public final class MoreAppClickListener implements View.OnClickListener {
 
-    HomeActivity activity;
+    MainActivity activity;
 
-    public MoreAppClickListener(HomeActivity activity2) {
+    public MoreAppClickListener(MainActivity activity2) {
         activity = activity2;
     }
 

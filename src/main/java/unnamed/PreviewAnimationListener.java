@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.netlatastudio.photocollage.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.smart.collage.MainActivity;
 
 public final class PreviewAnimationListener extends AnimatorListenerAdapter {
@@ -32,35 +33,35 @@ public final class PreviewAnimationListener extends AnimatorListenerAdapter {
         Uri uri = this.uri;
         // currentIndex is read when the animation ends, so the image goes to whichever slot is
         // current at that moment.
-        View itemView = ac.previewContainer.getChildAt(ac.currentIndex);
+        View itemView = ac.previewContainer.getChildAt(ac.selectedPreviewIndex);
         // If the slot view is gone, nothing is changed.
         if (itemView != null) {
             final ImageView iv = (ImageView) itemView.findViewById(R.id.item_preview_image_view);
-			Lc.a().a(uri.toString(), iv, MainActivity.galleryOptions, new PreviewImageLoadListener(ac, iv));
+			ImageLoader.getInstance().displayImage(uri.toString(), iv, MainActivity.displayOptions, new PreviewImageLoadListener(ac, iv));
             itemView.findViewById(R.id.item_preview_delete_button).setVisibility(View.VISIBLE);
             // An occupied slot is cleared before the new URI replaces it.
-            if (CollageUtils.imageUris[ac.currentIndex] != null) {
-            	MainActivity.clearSlot(ac.currentIndex);
+            if (CollageUtils.imageUris[ac.selectedPreviewIndex] != null) {
+            	MainActivity.clearImage(ac.selectedPreviewIndex);
             }
-            CollageUtils.imageUris[ac.currentIndex] = uri;
-            int i = ac.currentIndex;
+            CollageUtils.imageUris[ac.selectedPreviewIndex] = uri;
+            int i = ac.selectedPreviewIndex;
             // This is true unless uri is null. In that case the slot's thumbnail is cleared
             // instead.
             if (CollageUtils.imageUris[i] != null) {
-				CollageUtils.thumbnails[i] = ImageSaver.getInstance().createThumbnail(ac.getApplicationContext(), CollageUtils.imageUris[i]);
+				CollageUtils.thumbnails[i] = BitmapLoader.getInstance().load(ac.getApplicationContext(), CollageUtils.imageUris[i]);
 				CollageUtils.gridView.setImageBitmap(CollageUtils.thumbnails[i], i);
 			} else CollageUtils.gridView.setImageBitmap(null, i);
-			ac.refreshSlots();
+			ac.updatePreviews();
             // Select next free slot
-            for (int index = ac.currentIndex; index < ac.slotCount; index++) {
+            for (int index = ac.selectedPreviewIndex; index < ac.previewCount; index++) {
                 if (CollageUtils.imageUris[index] == null) {
-                	ac.selectSlot(ac.previewContainer.getChildAt(index));
+                	ac.selectPreview(ac.previewContainer.getChildAt(index));
                     return;
                 }
             }
-            for (int index = 0; index < ac.slotCount; index++) {
+            for (int index = 0; index < ac.previewCount; index++) {
                 if (CollageUtils.imageUris[index] == null) {
-                	ac.selectSlot(ac.previewContainer.getChildAt(index));
+                	ac.selectPreview(ac.previewContainer.getChildAt(index));
                     return;
                 }
             }

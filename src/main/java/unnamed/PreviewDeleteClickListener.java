@@ -26,11 +26,11 @@ public final class PreviewDeleteClickListener implements View.OnClickListener {
     	// The delete button sits inside the slot view, whose tag must be the Integer slot index.
     	View parentView = (View) view.getParent();
     	((ImageView)parentView.findViewById(R.id.item_preview_image_view)).setImageBitmap(null);
-    	MainActivity.removeImageAt(activity, (Integer) parentView.getTag());
-    	MainActivity.onImageRemoved(activity);
+    	MainActivity.clearImageAt(activity, (Integer) parentView.getTag());
+    	MainActivity.refreshPreviews(activity);
         view.setVisibility(View.INVISIBLE);
         // After removal, the emptied slot becomes the selected one.
-        activity.selectSlot(parentView);
+        activity.selectPreview(parentView);
     }
 
 }

@@ -4,17 +4,17 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.netlatastudio.photocollage.R;
-import com.smart.collage.HomeActivity;
+import com.smart.collage.MainActivity;
 
 public final class RateAppClickListener implements View.OnClickListener {
 
     // Object Variables
 
-    HomeActivity activity;
+    MainActivity activity;
 
     // Constructors
 
-    public RateAppClickListener(HomeActivity activity) {
+    public RateAppClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -37,7 +37,7 @@ public final class SaveImageTask extends AsyncTask<Object, Integer, Object> {
 		wheel.lastAnimationTime = SystemClock.uptimeMillis();
 		wheel.spinning = true;
 		wheel.invalidate();
-		activity.progressView.setVisibility(View.VISIBLE);
+		activity.fullscreenMaskView.setVisibility(View.VISIBLE);
 
 	}
 
@@ -55,11 +55,11 @@ public final class SaveImageTask extends AsyncTask<Object, Integer, Object> {
 		// Names have one-second resolution, so two saves within the same second produce the same
 		// file name.
 		fileName = DateFormat.format("yyyy-MM-dd_kk.mm.ss", dateTaken).toString() + ".jpg";
-		activity.savedImageUri = ImageSaver.getInstance().save(activity.getContentResolver(), fileName, dateTaken,
+		activity.imageUri = BitmapLoader.getInstance().save(activity.getContentResolver(), fileName, dateTaken,
 				MainActivity.storageDirectoryPath, fileName, bitmap, bytes);
 		// The bitmap is recycled here, so the caller must not use it after executing this task.
 		bitmap.recycle();
-		return activity.savedImageUri;
+		return activity.imageUri;
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class SaveImageTask extends AsyncTask<Object, Integer, Object> {
 		// The result is the Uri returned by the save in doInBackground.
 		Uri sharedImageUri = (Uri) result;
 		super.onPostExecute(sharedImageUri);
-		activity.progressView.setVisibility(View.GONE);
+		activity.fullscreenMaskView.setVisibility(View.GONE);
 		activity.progressWheel.stop();
 
 		if (activity.shareRequested) {

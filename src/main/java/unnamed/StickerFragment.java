@@ -102,6 +102,8 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
 		// every one of them.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 		params.setMargins(padding + 2, 5, padding + 2, padding + 2);
+		LinearLayout categories = (LinearLayout) rootView.findViewById(R.id.linearLayoutStickerCategories);
+		categories.removeAllViews();
 		// Eight buttons are made, so stickerIds needs at least 8 entries. Each tag holds the
 		// button's index.
 		for (int s = 0; s < 8; s++) {
@@ -114,6 +116,7 @@ public class StickerFragment extends BaseFragment implements View.OnClickListene
 			stickerButton.setTag(s);
 			stickerButton.setOnClickListener(toolbarClickListener);
 			buttons.add(stickerButton);
+			categories.addView(stickerButton);
 		}
 		selectedIndex = 6;
 		// Button 6 is preselected by calling the same listener a user tap would trigger.

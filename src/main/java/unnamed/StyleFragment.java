@@ -110,6 +110,7 @@ public class StyleFragment extends BaseFragment implements View.OnClickListener,
 		view.findViewById(R.id.backHomeShape).setOnClickListener(this);
 		view.findViewById(R.id.saveImageShape).setOnClickListener(this);
 		view.findViewById(R.id.shareImageShape).setOnClickListener(this);
+		view.findViewById(R.id.buttonCropBackground).setOnClickListener(bgClickListener);
 		
 		shapeLayout = view.findViewById(R.id.linearLayoutStyleShape);
 		bgLayout = view.findViewById(R.id.linearLayoutStyleBg);
@@ -168,6 +169,11 @@ public class StyleFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.seekBarShadow:
 			// Progress 50 gives shadow size 0.5.
 			CollageUtils.gridView.setShadowSize(((float) i/100 )*1f) ;
+			break;
+		case R.id.seekBarCorner:
+			// Progress 0 to 100 becomes offsetX 0 to 50, the corner radius.
+			CollageUtils.offsetX = i / 100F * 50F;
+			CollageUtils.gridView.setCornerRadious(CollageUtils.offsetX);
 			break;
 		}
 	}

@@ -344,13 +344,13 @@ public class TextFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.hideFragmentTextBg:
 		case R.id.hideFragmentTextColor:
 		case R.id.hideFragmentTextShadow:
-			MainActivity.instance.closeTextPanel();
-			MainActivity.instance.topBar
+			MainActivity.instance.resetToMainMenu();
+			MainActivity.instance.gridButton
 					.setBackgroundResource(R.color.backgroundOriange);
-			MainActivity.instance.textTopBar.setVisibility(View.GONE);
-			MainActivity.instance.mainTopBar.setVisibility(View.VISIBLE);
-			MainActivity.instance.textBottomBar.setVisibility(View.GONE);
-			MainActivity.instance.mainBottomBar.setVisibility(View.VISIBLE);
+			MainActivity.instance.mainTop2Layout.setVisibility(View.GONE);
+			MainActivity.instance.mainTopLayout.setVisibility(View.VISIBLE);
+			MainActivity.instance.bottomTextLayout.setVisibility(View.GONE);
+			MainActivity.instance.bottomGridLayout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.imageButtonTextTopBack:
 			CollageUtils.setKeyboardVisible(this.getActivity(), editText, false);
@@ -358,13 +358,13 @@ public class TextFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		case R.id.imageButtonTextTopOk:
 			CollageUtils.setKeyboardVisible(this.getActivity(), editText, false);
-			MainActivity.instance.applyTextPanel();		
+			MainActivity.instance.clearFragments();		
 
-			MainActivity.instance.textBottomBar.setVisibility(View.GONE);
-			MainActivity.instance.mainBottomBar.setVisibility(View.VISIBLE);
-			MainActivity.instance.textTopBar.setVisibility(View.GONE);
-			MainActivity.instance.mainTopBar.setVisibility(View.VISIBLE);
-			MainActivity.instance.topBar
+			MainActivity.instance.bottomTextLayout.setVisibility(View.GONE);
+			MainActivity.instance.bottomGridLayout.setVisibility(View.VISIBLE);
+			MainActivity.instance.mainTop2Layout.setVisibility(View.GONE);
+			MainActivity.instance.mainTopLayout.setVisibility(View.VISIBLE);
+			MainActivity.instance.gridButton
 					.setBackgroundResource(R.color.backgroundOriange);
 			
 			// An empty text commits nothing, but the top and bottom bars are still switched back
@@ -380,7 +380,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener,
 				stickerView.setVisibility(View.VISIBLE);
 				stickerView.setActive(true);
 
-				MainActivity.instance.refreshStickers();
+				MainActivity.instance.enableTextButtons();
 				// The committed sticker becomes the active one, so reopening the panel restores
 				// its settings.
 				CollageUtils.activeSticker = stickerView;

@@ -56,44 +56,41 @@ import unnamed.AdLoadListener;
 import unnamed.AdRequestParams;
 import unnamed.AdRequestParamsBuilder;
 import unnamed.AppInitializer;
-import unnamed.BackgroundFragment;
+import unnamed.StyleFragment;
 import unnamed.BitmapLoader;
 import unnamed.DrawerStateListener;
-import unnamed.EditorState;
+import unnamed.CollageUtils;
 import unnamed.ExitConfirmListener;
-import unnamed.FullAdListener;
+import unnamed.BackPressHandler;
 import unnamed.FullAdManager;
 import unnamed.GalleryFragment;
 import unnamed.GalleryHandlerDelegate;
-import unnamed.GridFragment;
-import unnamed.GuideLinkClickListener;
+import unnamed.BottomGridFragment;
 import unnamed.GuideOkListener;
-import unnamed.GuideYesListener;
 import unnamed.LicenseVerifier;
-import unnamed.MainMenuFragment;
+import unnamed.FancyGridFragment;
 import unnamed.PermissionRequester;
 import unnamed.PreviewClickCallback;
 import unnamed.PreviewDeleteClickListener;
-import unnamed.PreviewFragment;
+import unnamed.AlbumFragment;
 import unnamed.PreviewItemClickListener;
 import unnamed.PrivacyLinkClickListener;
 import unnamed.SaveImageTask;
 import unnamed.SelfPermissionChecker;
 import unnamed.StickerFragment;
-import unnamed.TextEditFragment;
-import unnamed.ThumbnailLoader;
-import unnamed.ThumbnailOptions;
-import unnamed.ThumbnailOptionsBuilder;
+import unnamed.TextFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.UiHandler;
 
 /**
- * This is the main editor screen. Most editor state lives in the static EditorState and the static
+ * This is the main editor screen. Most editor state lives in the static CollageUtils and the static
  * instance, which the fragments and listeners share.
  */
 public class MainActivity extends FragmentActivity implements PreviewClickCallback, View.OnClickListener {
 
     private static int permissionDenyCount;
-    public static ThumbnailOptions displayOptions;
+    public static DisplayImageOptions displayOptions;
     public static MainActivity instance = null;
     private boolean licensed = false;
     /**
@@ -140,18 +137,18 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     }
 
     /**
-     * Precondition: idx must be valid in EditorState.bitmaps and EditorState.gridView must be
+     * Precondition: idx must be valid in CollageUtils.thumbnails and CollageUtils.gridView must be
      * non-null. The bitmap is recycled before its reference is dropped, and the grid view is then
      * given null so it no longer holds the recycled bitmap.
      */
     public static void clearImage(int idx) {
-        if (EditorState.bitmaps[idx] != null)
-            EditorState.bitmaps[idx].recycle();
-        EditorState.bitmaps[idx] = null;
-        EditorState.imageUris[idx] = null;
+        if (CollageUtils.thumbnails[idx] != null)
+            CollageUtils.thumbnails[idx].recycle();
+        CollageUtils.thumbnails[idx] = null;
+        CollageUtils.imageUris[idx] = null;
         // Because of this call, clearing a cell always needs a grid view. See the order in
         // onCreate.
-        EditorState.gridView.setImageBitmap(null, idx);
+        CollageUtils.gridView.setImageBitmap(null, idx);
         System.gc();
     }
 
@@ -166,17 +163,17 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
     private void initViews() {
 
-        for (int i = 0; i < EditorState.bitmaps.length; i++) {
+        for (int i = 0; i < CollageUtils.thumbnails.length; i++) {
             clearImage(i);
         }
 
-        ThumbnailOptionsBuilder displayOptionBuilder = new ThumbnailOptionsBuilder();
-        displayOptionBuilder.stubImage = R.drawable.ic_stub;
-        displayOptionBuilder.imageForEmptyUri = R.drawable.ic_empty;
-        displayOptionBuilder.imageOnFail = R.drawable.ic_error;
-        displayOptionBuilder.cacheInMemory = true;
-        displayOptionBuilder.cacheOnDisk = true;
-        displayOptionBuilder.considerExifParams = true;
+        DisplayImageOptions.Builder displayOptionBuilder = new DisplayImageOptions.Builder();
+        displayOptionBuilder.showImageOnLoading(R.drawable.ic_stub);
+        displayOptionBuilder.showImageForEmptyUri(R.drawable.ic_empty);
+        displayOptionBuilder.showImageOnFail(R.drawable.ic_error);
+        displayOptionBuilder.cacheInMemory(true);
+        displayOptionBuilder.cacheOnDisk(true);
+        displayOptionBuilder.considerExifParams(true);
 
         // RGB_565 uses 2 bytes per pixel, half of ARGB_8888, at the cost of no alpha channel.
         displayOptions = displayOptionBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -195,16 +192,16 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
     public void updatePreviews() {
         for (int i = 0; i < previewCount; i++) {
-            Uri[] uris = EditorState.imageUris;
+            Uri[] uris = CollageUtils.imageUris;
         }
     }
 
     //*************************************************************************
     private void setGridSize(int size) {
-        int oldSize = EditorState.gridNumber;
-        int oldCellCount = (EditorState.gridView == null ? -1 : EditorState.gridView
+        int oldSize = CollageUtils.selectedIndex;
+        int oldCellCount = (CollageUtils.gridView == null ? -1 : CollageUtils.gridView
                 .getCellCount());
-        EditorState.gridNumber = size;
+        CollageUtils.selectedIndex = size;
 
         // rebuild content views in main work relativelayout
         RelativeLayout world = (RelativeLayout) findViewById(R.id.relativeLayoutMainWork);
@@ -216,99 +213,99 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         // GridImagesViewFancy, lower values use GridImagesViewSimple. A new view is built only
         // when none exists or the current class does not match. Otherwise only the grid number is
         // updated.
-        if (EditorState.gridView == null
-                || (EditorState.gridNumber < 256 && !(EditorState.gridView instanceof GridImagesViewSimple))
-                || (EditorState.gridNumber >= 256 && !(EditorState.gridView instanceof GridImagesViewFancy))) {
+        if (CollageUtils.gridView == null
+                || (CollageUtils.selectedIndex < 256 && !(CollageUtils.gridView instanceof GridImagesViewSimple))
+                || (CollageUtils.selectedIndex >= 256 && !(CollageUtils.gridView instanceof GridImagesViewFancy))) {
             // moveableLayout holds the stickers and text. It is detached from the old grid view
             // and re-added to the new one so they survive a change of view class.
-            if (EditorState.gridView != null) {
-                if (EditorState.moveableLayout != null)
-                    EditorState.gridView.removeView(EditorState.moveableLayout);
-                world.removeView(EditorState.gridView);
+            if (CollageUtils.gridView != null) {
+                if (CollageUtils.stickerLayer != null)
+                    CollageUtils.gridView.removeView(CollageUtils.stickerLayer);
+                world.removeView(CollageUtils.gridView);
             }
 
-            if (EditorState.gridNumber >= 256) {
-                EditorState.gridView = new GridImagesViewFancy(this);
+            if (CollageUtils.selectedIndex >= 256) {
+                CollageUtils.gridView = new GridImagesViewFancy(this);
             } else {
-                EditorState.gridView = new GridImagesViewSimple(this);
+                CollageUtils.gridView = new GridImagesViewSimple(this);
             }
 
-            RelativeLayout.LayoutParams nwLayout = new RelativeLayout.LayoutParams(EditorState.gridWidth, EditorState.gridHeight);
+            RelativeLayout.LayoutParams nwLayout = new RelativeLayout.LayoutParams(CollageUtils.gridWidth, CollageUtils.gridHeight);
             nwLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
-            EditorState.gridView.setLayoutParams(nwLayout);
-            world.addView(EditorState.gridView);
+            CollageUtils.gridView.setLayoutParams(nwLayout);
+            world.addView(CollageUtils.gridView);
 
-            EditorState.gridView.setGridNumber(EditorState.gridNumber);
-            EditorState.gridView.setCornerRadious(EditorState.cornerRadius);
-            EditorState.gridView.setShadowSize(0.0f);
-            EditorState.gridView.setLineThickness(0.02f);
-            if (EditorState.backgroundColorId >= 0) {
-                EditorState.gridView.setCustomBackgroundColorId(0);
-            }else if(EditorState.backgroundImageId >= 0){
-                EditorState.gridView.setCustomBackgroundImageId2(0);
+            CollageUtils.gridView.setGridNumber(CollageUtils.selectedIndex);
+            CollageUtils.gridView.setCornerRadious(CollageUtils.offsetX);
+            CollageUtils.gridView.setShadowSize(0.0f);
+            CollageUtils.gridView.setLineThickness(0.02f);
+            if (CollageUtils.backgroundColorId >= 0) {
+                CollageUtils.gridView.setCustomBackgroundColorId(0);
+            }else if(CollageUtils.backgroundImageId >= 0){
+                CollageUtils.gridView.setCustomBackgroundImageId2(0);
             }
-            EditorState.gridView.setCustomBorderId(-1);
+            CollageUtils.gridView.setCustomBorderId(-1);
 
             // A view can have only one parent. The earlier removeView is what makes this addView
             // legal.
-            if (EditorState.moveableLayout != null)
-                EditorState.gridView.addView(EditorState.moveableLayout);
+            if (CollageUtils.stickerLayer != null)
+                CollageUtils.gridView.addView(CollageUtils.stickerLayer);
         } else {
-            EditorState.gridView.setGridNumber(EditorState.gridNumber);
+            CollageUtils.gridView.setGridNumber(CollageUtils.selectedIndex);
         }
 
         // The overlay is created lazily the first time, with the same size as the grid and centred
         // in it.
-        if (EditorState.moveableLayout == null) {
-            EditorState.moveableLayout = new RelativeLayout(this);
+        if (CollageUtils.stickerLayer == null) {
+            CollageUtils.stickerLayer = new RelativeLayout(this);
             RelativeLayout.LayoutParams moveableLayout = new RelativeLayout.LayoutParams(
-                    EditorState.gridWidth, EditorState.gridHeight);
+                    CollageUtils.gridWidth, CollageUtils.gridHeight);
             moveableLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            EditorState.moveableLayout.setLayoutParams(moveableLayout);
-            EditorState.gridView.addView(EditorState.moveableLayout);
+            CollageUtils.stickerLayer.setLayoutParams(moveableLayout);
+            CollageUtils.gridView.addView(CollageUtils.stickerLayer);
         }
         // This keeps the overlay above the cell images, which the grid view may have added after
         // it.
-        EditorState.moveableLayout.bringToFront();
+        CollageUtils.stickerLayer.bringToFront();
 
-        EditorState.gridView.setLineThickness(0.02f);
-        EditorState.gridView.setShadowSize(0.0f);
+        CollageUtils.gridView.setLineThickness(0.02f);
+        CollageUtils.gridView.setShadowSize(0.0f);
 
 
         // set image bitmap if exists
         if (oldSize != -1) {
             // Bitmaps are reloaded from their URIs only when the cell count changed. Cells with a
             // null bitmap are skipped. A bitmap is recycled only if it has a URI to reload from.
-            // Indices up to newCellCount must be valid in EditorState.bitmaps.
-            int newCellCount = EditorState.gridView.getCellCount();
+            // Indices up to newCellCount must be valid in CollageUtils.thumbnails.
+            int newCellCount = CollageUtils.gridView.getCellCount();
             if (oldCellCount != newCellCount) {
                 for (int i = 0; i < newCellCount; i++) {
-                    if (EditorState.bitmaps[i] == null)
+                    if (CollageUtils.thumbnails[i] == null)
                         continue;
 
-                    if (EditorState.imageUris[i] != null)
-                        EditorState.bitmaps[i].recycle();
-                    EditorState.bitmaps[i] = BitmapLoader.getInstance().load(getApplicationContext(), EditorState.imageUris[i]);
-                    EditorState.gridView.setImageBitmap(EditorState.bitmaps[i], i);
+                    if (CollageUtils.imageUris[i] != null)
+                        CollageUtils.thumbnails[i].recycle();
+                    CollageUtils.thumbnails[i] = BitmapLoader.getInstance().load(getApplicationContext(), CollageUtils.imageUris[i]);
+                    CollageUtils.gridView.setImageBitmap(CollageUtils.thumbnails[i], i);
                 }
             }
         }
 
         // The first argument is 0.89 of canvasSize. For a canvas of 1080 that is setSize(961,
         // 1080).
-        EditorState.gridView.setSize(Math.round(0.89f * EditorState.canvasSize), EditorState.canvasSize);
+        CollageUtils.gridView.setSize(Math.round(0.89f * CollageUtils.pageIndex), CollageUtils.pageIndex);
     }
 
     public final void resetToMainMenu() {
         // This drops the current session fragment, empties the container and restores the main
         // bars. It also resets all three tab highlights, so callers set the highlight again
         // afterwards.
-        EditorState.deactivateAllStickers();
+        CollageUtils.deactivateAllStickers();
         // deactivate fragments if exists
-        if (EditorState.session != null)
-            b().a().a(EditorState.session).a();
-        EditorState.session = null;
+        if (CollageUtils.session != null)
+            b().a().a(CollageUtils.session).a();
+        CollageUtils.session = null;
         b().c();
         b().b();
         fragmentContainer.removeAllViews();
@@ -327,9 +324,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
     public final void clearFragments() {
         // deactivate fragments if exists
-        if (EditorState.session != null)
-            b().a().a(EditorState.session).a();
-        EditorState.session = null;
+        if (CollageUtils.session != null)
+            b().a().a(CollageUtils.session).a();
+        CollageUtils.session = null;
         b().c();
         b().b();
         fragmentContainer.removeAllViews();
@@ -365,14 +362,14 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
                     if (bitmapChanged) {
                         // A request code from 8192 up to 12287 carries a cell index as an offset
                         // from 8192. For example, 8195 addresses cell 3. Only the URI is stored in
-                        // EditorState; the loaded bitmap goes straight to the grid view.
+                        // CollageUtils; the loaded bitmap goes straight to the grid view.
                         int cell = requestCode - 8192;
-                        EditorState.gridView.getCellCount();
-                        EditorState.gridView.setImageBitmap(
+                        CollageUtils.gridView.getCellCount();
+                        CollageUtils.gridView.setImageBitmap(
                                 BitmapLoader.getInstance().load(getApplicationContext(), imageUri),
                                 cell
                         );
-                        EditorState.imageUris[cell] = imageUri;
+                        CollageUtils.imageUris[cell] = imageUri;
                     }
                 }
             }
@@ -388,13 +385,13 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
                 // active. If the cell already had a URI, the camera URI replaces it and is loaded
                 // through BitmapLoader. Otherwise the full decoded file is used as is, and the
                 // cell's URI stays null.
-                if (EditorState.imageUris[cell] != null) {
-                    EditorState.imageUris[cell] = cameraUri;
-                    EditorState.bitmaps[cell] = BitmapLoader.getInstance().load(getApplicationContext(), EditorState.imageUris[cell]);
-                    EditorState.gridView.setImageBitmap(EditorState.bitmaps[cell], cell);
+                if (CollageUtils.imageUris[cell] != null) {
+                    CollageUtils.imageUris[cell] = cameraUri;
+                    CollageUtils.thumbnails[cell] = BitmapLoader.getInstance().load(getApplicationContext(), CollageUtils.imageUris[cell]);
+                    CollageUtils.gridView.setImageBitmap(CollageUtils.thumbnails[cell], cell);
                 } else {
-                    EditorState.bitmaps[cell] = yourSelectedImage;
-                    EditorState.gridView.setImageBitmap(yourSelectedImage, cell);
+                    CollageUtils.thumbnails[cell] = yourSelectedImage;
+                    CollageUtils.gridView.setImageBitmap(yourSelectedImage, cell);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -448,30 +445,30 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     public void onBackPressed() {
         // Fragments are matched with getClass().equals, so a subclass of any of these falls
         // through to exitApp. A null session means the grid itself is showing.
-        if (EditorState.session == null) {
+        if (CollageUtils.session == null) {
             // From the main bottom bar, back restarts this activity with gridNumber reset to -1
             // instead of leaving it.
             if (mainBottomLayout.isShown()) {
-                EditorState.gridNumber = -1;
+                CollageUtils.selectedIndex = -1;
                 this.startActivity(new Intent(this, MainActivity.class));
                 return;
-            } else if (GridFragment.topLayout != null && GridFragment.topLayout.isShown()) {
+            } else if (BottomGridFragment.topLayout != null && BottomGridFragment.topLayout.isShown()) {
                 resetToMainMenu();
                 gridButton.setBackgroundResource(R.color.backgroundOriange);
                 return;
             } else exitApp();
-        } else if (EditorState.session.getClass().equals(GalleryFragment.class)) {
+        } else if (CollageUtils.session.getClass().equals(GalleryFragment.class)) {
             // Back from the gallery rebuilds the gallery views as initViews does, then reopens the
             // preview strip at the cell that last opened the popup.
             MainActivity.instance.resetToMainMenu();
 
-            ThumbnailOptionsBuilder displayOptionBuilder = new ThumbnailOptionsBuilder();
-            displayOptionBuilder.stubImage = R.drawable.ic_stub;
-            displayOptionBuilder.imageForEmptyUri = R.drawable.ic_empty;
-            displayOptionBuilder.imageOnFail = R.drawable.ic_error;
-            displayOptionBuilder.cacheInMemory = true;
-            displayOptionBuilder.cacheOnDisk = true;
-            displayOptionBuilder.considerExifParams = true;
+            DisplayImageOptions.Builder displayOptionBuilder = new DisplayImageOptions.Builder();
+            displayOptionBuilder.showImageOnLoading(R.drawable.ic_stub);
+            displayOptionBuilder.showImageForEmptyUri(R.drawable.ic_empty);
+            displayOptionBuilder.showImageOnFail(R.drawable.ic_error);
+            displayOptionBuilder.cacheInMemory(true);
+            displayOptionBuilder.cacheOnDisk(true);
+            displayOptionBuilder.considerExifParams(true);
 
             MainActivity.displayOptions = displayOptionBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -487,23 +484,23 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
                     setOnClickListener(MainActivity.instance);
             MainActivity.instance.showPreview(MainActivity.instance.popupPosition);
             MainActivity.instance.fragmentContainer.setVisibility(View.VISIBLE);
-            PreviewFragment frag = new PreviewFragment();
+            AlbumFragment frag = new AlbumFragment();
 
             MainActivity.instance.b().a().b(R.id.fragment_continer, frag).a();
-            EditorState.session = frag;
+            CollageUtils.session = frag;
             MainActivity.instance.b().b();
-            EditorState.deactivateAllStickers();
+            CollageUtils.deactivateAllStickers();
             return;
-        } else if (EditorState.session.getClass().equals(PreviewFragment.class)) {
+        } else if (CollageUtils.session.getClass().equals(AlbumFragment.class)) {
             MainActivity.instance.resetToMainMenu();
             MainActivity.instance.gridButton.setBackgroundResource(R.color.backgroundOriange);
             return;
-        } else if (EditorState.session.getClass().equals(MainMenuFragment.class)) exitApp();
-        else if (EditorState.session.getClass().equals(GridFragment.class)) {
+        } else if (CollageUtils.session.getClass().equals(FancyGridFragment.class)) exitApp();
+        else if (CollageUtils.session.getClass().equals(BottomGridFragment.class)) {
             resetToMainMenu();
             gridButton.setBackgroundResource(R.color.backgroundOriange);
             return;
-        } else if (EditorState.session.getClass().equals(StickerFragment.class)) {
+        } else if (CollageUtils.session.getClass().equals(StickerFragment.class)) {
             disableTextButtons();
             StickerFragment.getInstance().stickerTopLayout.setVisibility(View.GONE);
             MainActivity.instance.menuPad.setVisibility(View.GONE);
@@ -511,7 +508,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             MainActivity.instance.resetToMainMenu();
             MainActivity.instance.gridButton.setBackgroundResource(R.color.backgroundOriange);
             return;
-        } else if (EditorState.session.getClass().equals(TextEditFragment.class)) {
+        } else if (CollageUtils.session.getClass().equals(TextFragment.class)) {
 
             MainActivity.instance.resetToMainMenu();
 
@@ -521,33 +518,33 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
             MainActivity.instance.textButton.setBackgroundResource(R.color.backgroundOriange);
             // stickerIndex 1 is set by onButtonChangeText. In that mode, a non-empty
-            // EditorState.fontName is used as the edited text, and the editor's sticker view is
+            // CollageUtils.fontName is used as the edited text, and the editor's sticker view is
             // moved back onto the overlay and made active.
-            if (EditorState.stickerIndex == 1 && EditorState.fontName != null && EditorState.fontName.length() > 0) {
+            if (CollageUtils.stickerIndex == 1 && CollageUtils.fontName != null && CollageUtils.fontName.length() > 0) {
                 // The view is removed from the editor layout first, because addView below requires
                 // a view with no parent.
-                TextEditFragment.mainLayout.removeView(TextEditFragment.stickerView);
-                TextEditFragment.stickerView.setText(EditorState.fontName);
+                TextFragment.mainLayout.removeView(TextFragment.stickerView);
+                TextFragment.stickerView.setText(CollageUtils.fontName);
 
-                EditorState.moveableLayout.addView(TextEditFragment.stickerView);
-                TextEditFragment.stickerView.setIsResponse(true);
-                TextEditFragment.stickerView.setVisibility(View.VISIBLE);
-                TextEditFragment.stickerView.setActive(true);
+                CollageUtils.stickerLayer.addView(TextFragment.stickerView);
+                TextFragment.stickerView.setIsResponse(true);
+                TextFragment.stickerView.setVisibility(View.VISIBLE);
+                TextFragment.stickerView.setActive(true);
                 MainActivity.instance.enableTextButtons();
-                EditorState.activeTextView = TextEditFragment.stickerView;
+                CollageUtils.activeSticker = TextFragment.stickerView;
             }
             // This is reset on every back from the text editor, so the next editor session starts
             // in add mode.
-            EditorState.stickerIndex = 0;
+            CollageUtils.stickerIndex = 0;
             return;
-        } else if (EditorState.session.getClass().equals(BackgroundFragment.class)) {
+        } else if (CollageUtils.session.getClass().equals(StyleFragment.class)) {
             resetToMainMenu();
             gridButton.setBackgroundResource(R.color.backgroundOriange);
             return;
         } else exitApp();
 
         // Only paths that do not return reach here, which means after exitApp.
-        ThumbnailLoader.getInstance().stop();
+        ImageLoader.getInstance().stop();
     }
 
     private void resetBottomBackgrounds() {
@@ -566,7 +563,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
     //*************************************************************************
     public void onButtonChangeGridLayout(View clickedView) {
-        if (EditorState.session == null) {
+        if (CollageUtils.session == null) {
             menuPad.setVisibility(View.GONE);
             fragmentContainer.setVisibility(View.VISIBLE);
             mainBottomLayout.setVisibility(View.GONE);
@@ -574,13 +571,13 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             mainTopLayout.setVisibility(View.GONE);
 
             gridButton.setBackgroundResource(R.color.backgroundOriange);
-            GridFragment frag = new GridFragment();
+            BottomGridFragment frag = new BottomGridFragment();
             b().a().b(R.id.fragment_continer, frag).a();
-            // session stays null after the GridFragment is added. Back is therefore handled by the
-            // GridFragment.topLayout check in the null-session branch of onBackPressed.
-            EditorState.session = null;
+            // session stays null after the BottomGridFragment is added. Back is therefore handled by the
+            // BottomGridFragment.topLayout check in the null-session branch of onBackPressed.
+            CollageUtils.session = null;
             b().b();
-            EditorState.deactivateAllStickers();
+            CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
         }
@@ -588,7 +585,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
     //*************************************************************************
     public void onButtonChangeBackground(View clickedView) {
-        if (EditorState.session == null) {
+        if (CollageUtils.session == null) {
 
             menuPad.setVisibility(View.GONE);
             mainTopLayout.setVisibility(View.GONE);
@@ -596,11 +593,11 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
             mainBottomLayout.setVisibility(View.GONE);
             bottomGridLayout.setVisibility(View.GONE);
-            BackgroundFragment frag = BackgroundFragment.newInstance();
+            StyleFragment frag = StyleFragment.newInstance();
             b().a().b(R.id.fragment_continer, frag).a();
-            EditorState.session = frag;
+            CollageUtils.session = frag;
             b().b();
-            EditorState.deactivateAllStickers();
+            CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
             // The panel fields of frag are read right after the transaction, so they must already
@@ -613,7 +610,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
 
     public void onButtonChangeFrame(View clickedView) {
-        if (EditorState.session == null) {
+        if (CollageUtils.session == null) {
 
             menuPad.setVisibility(View.GONE);
             mainTopLayout.setVisibility(View.GONE);
@@ -621,11 +618,11 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
             mainBottomLayout.setVisibility(View.GONE);
             bottomGridLayout.setVisibility(View.GONE);
-            BackgroundFragment frag = BackgroundFragment.newInstance();
+            StyleFragment frag = StyleFragment.newInstance();
             b().a().b(R.id.fragment_continer, frag).a();
-            EditorState.session = frag;
+            CollageUtils.session = frag;
             b().b();
-            EditorState.deactivateAllStickers();
+            CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
             frag.topFrameView.setVisibility(View.VISIBLE);
@@ -636,17 +633,17 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     }
 
     public void onButtonChangeShape(View clickedView) {
-        if (EditorState.session == null) {
+        if (CollageUtils.session == null) {
 
             menuPad.setVisibility(View.GONE);
             mainTopLayout.setVisibility(View.GONE);
             fragmentContainer.setVisibility(View.VISIBLE);
 
-            BackgroundFragment frag = BackgroundFragment.newInstance();
+            StyleFragment frag = StyleFragment.newInstance();
             b().a().b(R.id.fragment_continer, frag).a();
-            EditorState.session = frag;
+            CollageUtils.session = frag;
             b().b();
-            EditorState.deactivateAllStickers();
+            CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
             // Unlike the background and frame buttons, the main bottom bars are hidden only after
@@ -665,10 +662,10 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         // target grid number
         int size = (Integer) ((ImageButton)button).getTag();
         // The pressed button's tag must be an Integer holding the target grid number.
-        int oldSize = EditorState.gridNumber;
-        int oldCellCount = (EditorState.gridView == null ? -1 : EditorState.gridView
+        int oldSize = CollageUtils.selectedIndex;
+        int oldCellCount = (CollageUtils.gridView == null ? -1 : CollageUtils.gridView
         .getCellCount());
-        EditorState.gridNumber = size;
+        CollageUtils.selectedIndex = size;
 
         // rebuild content views in main work relativelayout
         RelativeLayout world = (RelativeLayout) findViewById(R.id.relativeLayoutMainWork);
@@ -676,70 +673,70 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         bottomTextLayout.setVisibility(View.GONE);
         updateMainWorkMargins();
 
-        if (EditorState.gridView == null
-                || (EditorState.gridNumber < 256 && !(EditorState.gridView instanceof GridImagesViewSimple))
-                || (EditorState.gridNumber >= 256 && !(EditorState.gridView instanceof GridImagesViewFancy))) {
-            if (EditorState.gridView != null) {
-                if (EditorState.moveableLayout != null)
-                    EditorState.gridView.removeView(EditorState.moveableLayout);
-                world.removeView(EditorState.gridView);
+        if (CollageUtils.gridView == null
+                || (CollageUtils.selectedIndex < 256 && !(CollageUtils.gridView instanceof GridImagesViewSimple))
+                || (CollageUtils.selectedIndex >= 256 && !(CollageUtils.gridView instanceof GridImagesViewFancy))) {
+            if (CollageUtils.gridView != null) {
+                if (CollageUtils.stickerLayer != null)
+                    CollageUtils.gridView.removeView(CollageUtils.stickerLayer);
+                world.removeView(CollageUtils.gridView);
             }
 
-            if (EditorState.gridNumber >= 256) {
-                EditorState.gridView = new GridImagesViewFancy(this);
+            if (CollageUtils.selectedIndex >= 256) {
+                CollageUtils.gridView = new GridImagesViewFancy(this);
             } else {
-                EditorState.gridView = new GridImagesViewSimple(this);
+                CollageUtils.gridView = new GridImagesViewSimple(this);
             }
 
-            RelativeLayout.LayoutParams nwLayout = new RelativeLayout.LayoutParams(EditorState.gridWidth, EditorState.gridHeight);
+            RelativeLayout.LayoutParams nwLayout = new RelativeLayout.LayoutParams(CollageUtils.gridWidth, CollageUtils.gridHeight);
             nwLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
-            EditorState.gridView.setLayoutParams(nwLayout);
-            world.addView(EditorState.gridView);
+            CollageUtils.gridView.setLayoutParams(nwLayout);
+            world.addView(CollageUtils.gridView);
 
-            EditorState.gridView.setGridNumber(EditorState.gridNumber);
-            EditorState.gridView.setCornerRadious(EditorState.cornerRadius);
-            EditorState.gridView.setShadowSize(0.0f);
-            EditorState.gridView.setLineThickness(0.02f);
-            if (EditorState.backgroundColorId >= 0) {
-                EditorState.gridView.setCustomBackgroundColorId(0);
-            }else if(EditorState.backgroundImageId >= 0){
-                EditorState.gridView.setCustomBackgroundImageId2(0);
+            CollageUtils.gridView.setGridNumber(CollageUtils.selectedIndex);
+            CollageUtils.gridView.setCornerRadious(CollageUtils.offsetX);
+            CollageUtils.gridView.setShadowSize(0.0f);
+            CollageUtils.gridView.setLineThickness(0.02f);
+            if (CollageUtils.backgroundColorId >= 0) {
+                CollageUtils.gridView.setCustomBackgroundColorId(0);
+            }else if(CollageUtils.backgroundImageId >= 0){
+                CollageUtils.gridView.setCustomBackgroundImageId2(0);
             }
-            EditorState.gridView.setCustomBorderId(-1);
+            CollageUtils.gridView.setCustomBorderId(-1);
 
-            if (EditorState.moveableLayout != null)
-                EditorState.gridView.addView(EditorState.moveableLayout);
+            if (CollageUtils.stickerLayer != null)
+                CollageUtils.gridView.addView(CollageUtils.stickerLayer);
         } else {
-            EditorState.gridView.setGridNumber(EditorState.gridNumber);
+            CollageUtils.gridView.setGridNumber(CollageUtils.selectedIndex);
         }
 
-        if (EditorState.moveableLayout == null) {
-            EditorState.moveableLayout = new RelativeLayout(this);
+        if (CollageUtils.stickerLayer == null) {
+            CollageUtils.stickerLayer = new RelativeLayout(this);
             RelativeLayout.LayoutParams moveableLayout = new RelativeLayout.LayoutParams(
-                    EditorState.gridWidth, EditorState.gridHeight);
+                    CollageUtils.gridWidth, CollageUtils.gridHeight);
             moveableLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            EditorState.moveableLayout.setLayoutParams(moveableLayout);
-            EditorState.gridView.addView(EditorState.moveableLayout);
+            CollageUtils.stickerLayer.setLayoutParams(moveableLayout);
+            CollageUtils.gridView.addView(CollageUtils.stickerLayer);
         }
-        EditorState.moveableLayout.bringToFront();
+        CollageUtils.stickerLayer.bringToFront();
 
-        EditorState.gridView.setLineThickness(0.02f);
-        EditorState.gridView.setShadowSize(0.0f);
+        CollageUtils.gridView.setLineThickness(0.02f);
+        CollageUtils.gridView.setShadowSize(0.0f);
 
 
         // set image bitmap if exists
         if (oldSize != -1) {
             // Here cells are skipped by a null URI rather than a null bitmap. A filled cell's
             // bitmap is then recycled unconditionally before it is reloaded.
-            int newCellCount = EditorState.gridView.getCellCount();
+            int newCellCount = CollageUtils.gridView.getCellCount();
             if (oldCellCount != newCellCount) {
                 for (int i = 0; i < newCellCount; i++) {
-                    if (EditorState.imageUris[i] == null)
+                    if (CollageUtils.imageUris[i] == null)
                         continue;
-                    EditorState.bitmaps[i].recycle();
-                    EditorState.bitmaps[i] = BitmapLoader.getInstance().load(getApplicationContext(), EditorState.imageUris[i]);
-                    EditorState.gridView.setImageBitmap(EditorState.bitmaps[i],i);
+                    CollageUtils.thumbnails[i].recycle();
+                    CollageUtils.thumbnails[i] = BitmapLoader.getInstance().load(getApplicationContext(), CollageUtils.imageUris[i]);
+                    CollageUtils.gridView.setImageBitmap(CollageUtils.thumbnails[i],i);
                 }
             }
         }
@@ -806,11 +803,11 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
             TextView privacyText = (TextView) scrollView;
             privacyText.setText(getString(R.string.privacy_policy_text));
-            privacyText.setOnClickListener(new GuideLinkClickListener(this));
+            privacyText.setOnClickListener(new PrivacyLinkClickListener(this));
         }
 
         builder.setMessage(message).setView(view).
-                setPositiveButton(android.R.string.yes, new GuideYesListener(this)).show();
+                setPositiveButton(android.R.string.yes, new GuideOkListener(this)).show();
     }
 
     //*************************************************************************
@@ -855,8 +852,8 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     private void startSaveTask() {
         // Stickers are deactivated before capture so the saved image shows them in their inactive
         // state.
-        EditorState.deactivateAllStickers();
-        final GridImagesView content = EditorState.gridView;
+        CollageUtils.deactivateAllStickers();
+        final GridImagesView content = CollageUtils.gridView;
         final int outputSize = 1024;
 
         content.invalidate();
@@ -901,9 +898,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
         StickerFragment frag = StickerFragment.getInstance();
         b().a().b(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
         b().b();
-        EditorState.deactivateAllStickers();
+        CollageUtils.deactivateAllStickers();
     }
 
     //*************************************************************************
@@ -913,7 +910,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
     //*************************************************************************
     public void onButtonText(View v) {
-        EditorState.deactivateAllStickers();
+        CollageUtils.deactivateAllStickers();
         clearFragments();
 
         mainTop2Layout.setVisibility(View.VISIBLE);
@@ -939,18 +936,18 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         mainTop2Layout.setVisibility(View.GONE);
         // The active text and font name are cleared so the editor starts empty. Afterwards the
         // editor's sticker view becomes the active text.
-        EditorState.activeTextView = null;
-        EditorState.fontName = null;
+        CollageUtils.activeSticker = null;
+        CollageUtils.fontName = null;
 
-        if (EditorState.activeTextView != null) {
-            TextEditFragment.stickerView.setFont(0);
-            TextEditFragment.stickerView.setTextColor(Color.WHITE);
-            TextEditFragment.stickerView.setTextBackground(0);
-            TextEditFragment.stickerView.setShadowSize(0.0f);
+        if (CollageUtils.activeSticker != null) {
+            TextFragment.stickerView.setFont(0);
+            TextFragment.stickerView.setTextColor(Color.WHITE);
+            TextFragment.stickerView.setTextBackground(0);
+            TextFragment.stickerView.setShadowSize(0.0f);
         }
 
         showTextEditor();
-        EditorState.activeTextView = TextEditFragment.stickerView;
+        CollageUtils.activeSticker = TextFragment.stickerView;
     }
 
     public void onButtonChangeTextFont(View v) {
@@ -965,11 +962,13 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         resetBottomBackgrounds(); // select nothing with background resource
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
-        TextEditFragment frag = TextEditFragment.getInstance();
+        TextFragment frag = TextFragment.getInstance();
         b().a().b(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
         b().b();
         frag.hideAllPanels();
+        // The panel's tools act on the active text, not on the editor's own copy of it.
+        TextFragment.setSticker(CollageUtils.activeSticker);
         frag.fontTopBar.setVisibility(View.VISIBLE);
         frag.fontPanel.setVisibility(View.VISIBLE);
     }
@@ -986,11 +985,12 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         resetBottomBackgrounds(); // select nothing with background resource
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
-        TextEditFragment frag = TextEditFragment.getInstance();
+        TextFragment frag = TextFragment.getInstance();
         b().a().b(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
         b().b();
         frag.hideAllPanels();
+        TextFragment.setSticker(CollageUtils.activeSticker);
         frag.colorTopBar.setVisibility(View.VISIBLE);
         frag.colorPanel.setVisibility(View.VISIBLE);
     }
@@ -1008,11 +1008,12 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         resetBottomBackgrounds(); // select nothing with background resource
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
-        TextEditFragment frag = TextEditFragment.getInstance();
+        TextFragment frag = TextFragment.getInstance();
         b().a().b(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
         b().b();
         frag.hideAllPanels();
+        TextFragment.setSticker(CollageUtils.activeSticker);
         frag.shadowTopBar.setVisibility(View.VISIBLE);
         frag.shadowPanel.setVisibility(View.VISIBLE);
     }
@@ -1030,34 +1031,35 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         resetBottomBackgrounds(); // select nothing with background resource
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
-        TextEditFragment frag = TextEditFragment.getInstance();
+        TextFragment frag = TextFragment.getInstance();
         b().a().b(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
         b().b();
         frag.hideAllPanels();
+        TextFragment.setSticker(CollageUtils.activeSticker);
         frag.bgTopBar.setVisibility(View.VISIBLE);
         frag.bgPanel.setVisibility(View.VISIBLE);
     }
 
     public void onButtonChangeText(View v) {
-        EditorState.stickerIndex = 1;
+        CollageUtils.stickerIndex = 1;
         // Precondition: activeTextView is non-null. It is removed from the overlay while it is
         // being edited, and its stored properties are reapplied to the view below.
-        EditorState.moveableLayout.removeView(EditorState.activeTextView);
-        EditorState.mainActivity.showTextEditor();
+        CollageUtils.stickerLayer.removeView(CollageUtils.activeSticker);
+        CollageUtils.mainActivity.showTextEditor();
         instance.mainTop2Layout.setVisibility(View.GONE);
-        TextEditFragment.alertText.setText(R.string.change_text);
-        TextEditFragment.editText.setText(EditorState.activeTextView.text);
-        TextEditFragment.editText.setSelection(EditorState.activeTextView.text.length());
+        TextFragment.alertText.setText(R.string.change_text);
+        TextFragment.editText.setText(CollageUtils.activeSticker.text);
+        TextFragment.editText.setSelection(CollageUtils.activeSticker.text.length());
 
-        EditorState.activeTextView.setFont(EditorState.activeTextView.font);
-        EditorState.activeTextView.setTextAlpha(EditorState.activeTextView.textAlpha);
-        EditorState.activeTextView.setAlpha(EditorState.activeTextView.viewAlpha);
-        EditorState.activeTextView.setTextColor(EditorState.activeTextView.textColor);
-        EditorState.activeTextView.setShadowAlpha(EditorState.activeTextView.shadowAlpha);
-        EditorState.activeTextView.setShadowSize(EditorState.activeTextView.shadowSize);
-        EditorState.activeTextView.setShadowColor(EditorState.activeTextView.shadowColor);
-        EditorState.activeTextView.setTextBackground(EditorState.activeTextView.textBackground);
+        CollageUtils.activeSticker.setFont(CollageUtils.activeSticker.font);
+        CollageUtils.activeSticker.setTextAlpha(CollageUtils.activeSticker.textAlpha);
+        CollageUtils.activeSticker.setAlpha(CollageUtils.activeSticker.stickerAlpha);
+        CollageUtils.activeSticker.setTextColor(CollageUtils.activeSticker.textColor);
+        CollageUtils.activeSticker.setShadowAlpha(CollageUtils.activeSticker.shadowAlpha);
+        CollageUtils.activeSticker.setShadowSize(CollageUtils.activeSticker.shadowSize);
+        CollageUtils.activeSticker.setShadowColor(CollageUtils.activeSticker.shadowColor);
+        CollageUtils.activeSticker.setTextBackground(CollageUtils.activeSticker.textBackground);
     }
     //*************************************************************************
 
@@ -1066,9 +1068,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         super.onConfigurationChanged(newConfig);
         // A keyboardHidden value of undefined leaves keyboardVisible unchanged.
         if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
-            EditorState.keyboardVisible = true;
+            CollageUtils.keyboardVisible = true;
         } else if (newConfig.keyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
-            EditorState.keyboardVisible = false;
+            CollageUtils.keyboardVisible = false;
         }
 
         // setPackage limits the service intent to this app. Android 5.0 and later reject implicit
@@ -1140,7 +1142,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         int bottomOffset = 50;
         // The bottom spacer is dropped on release "4.4.4", in compact layout, or when the screen
         // is under 800 px tall. Otherwise it is 50, converted with scaleDp below.
-        if (android.os.Build.VERSION.RELEASE.equals("4.4.4") || EditorState.useCompactLayout(getApplicationContext()) || screenHeight < 800)
+        if (android.os.Build.VERSION.RELEASE.equals("4.4.4") || CollageUtils.isSmallScreen(getApplicationContext()) || screenHeight < 800)
         bottomOffset = 0;
         this.bottomOffset = bottomOffset;
         int infoHeight2 = scaleDp(bottomOffset);
@@ -1168,42 +1170,42 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        EditorState.displayWidth = metrics.widthPixels;
-        EditorState.displayHeight = metrics.heightPixels;
+        CollageUtils.displayWidth = metrics.widthPixels;
+        CollageUtils.displayHeight = metrics.heightPixels;
         Bitmap popupOver = BitmapFactory.decodeResource(getResources(), R.drawable.popup_menu_bg);
         popupWidth = popupOver.getWidth();
         popupHeight = popupOver.getHeight();
 
-        EditorState.gridWidth = (int) (1.0 * gridSize);
+        CollageUtils.gridWidth = (int) (1.0 * gridSize);
         // gridWidth, gridHeight and canvasSize all get the same value. The rest of the class
         // assumes a square canvas.
-        EditorState.gridHeight = EditorState.canvasSize = EditorState.gridWidth;
-        EditorState.addImageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.add_image);
+        CollageUtils.gridHeight = CollageUtils.pageIndex = CollageUtils.gridWidth;
+        CollageUtils.placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.add_image);
 
-        MainMenuFragment frag = new MainMenuFragment();
+        FancyGridFragment frag = new FancyGridFragment();
         b().a().a(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
 
-        EditorState.mainActivity = this;
-        // EditorState is static and can still hold views and bitmaps from an earlier instance of
+        CollageUtils.mainActivity = this;
+        // CollageUtils is static and can still hold views and bitmaps from an earlier instance of
         // this activity. It is reset here so setGridSize builds a new grid view inside this
         // layout.
-        EditorState.gridView = null;
-        EditorState.moveableLayout = null;
-        for (int i = 0; i < EditorState.bitmaps.length; i++) {
-            EditorState.bitmaps[i] = null;
+        CollageUtils.gridView = null;
+        CollageUtils.stickerLayer = null;
+        for (int i = 0; i < CollageUtils.thumbnails.length; i++) {
+            CollageUtils.thumbnails[i] = null;
         }
 
         // This must run before initViews, because initViews calls clearImage, and clearImage calls
-        // setImageBitmap on EditorState.gridView.
+        // setImageBitmap on CollageUtils.gridView.
         setGridSize(0);
         // -1 marks that no layout has been picked yet. The first real grid choice then skips the
         // bitmap reload in setGridSize and onButtonGridItem.
-        EditorState.gridNumber = -1;
+        CollageUtils.selectedIndex = -1;
         initViews();
 
         try {
-            AppInitializer.init(this.appContext);
+            AppInitializer.init(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1212,7 +1214,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         fullAdManager.setAdUnitId(getString(R.string.admob_fullads_id2));
         AdRequestParams interstitialRequest = (new AdRequestParamsBuilder()).build();
         fullAdManager.loadAd(interstitialRequest);
-        fullAdManager.setAdListener(new FullAdListener(this));
+        fullAdManager.setAdListener(new BackPressHandler(this));
         //Banner initializing...
         adView = (AdView) this.findViewById(R.id.adView);
         adView.setAdListener(new AdLoadListener(this));
@@ -1429,7 +1431,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         popupPosition = (Integer) menuPad.getTag();
         // menuPad's tag must be an Integer cell index, as set by showPopupAt. Out-of-range values
         // return with the menu already hidden.
-        if (!(popupPosition >= 0 && popupPosition < EditorState.bitmaps.length))
+        if (!(popupPosition >= 0 && popupPosition < CollageUtils.thumbnails.length))
             return;
         // The preview opens only if the storage flag is already true. When settings had to be
         // opened instead, the user must tap again after returning.
@@ -1448,7 +1450,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         // The strip is rebuilt each time, with one item per grid cell. Each item's tag holds its
         // cell index, which the click listeners and selectPreview read.
         previewContainer.removeAllViews();
-        previewCount = EditorState.gridView.getCellCount();
+        previewCount = CollageUtils.gridView.getCellCount();
         this.selectedPreviewIndex = whichImage;
 
         for (int i = 0; i < previewCount; i++) {
@@ -1465,11 +1467,11 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             // Cell frame assets are named by layout and cell index. Fancy layouts subtract 256
             // first. gridNumber 258, cell 1 gives "images/grid_holder/fancyBtnFrame2_1.png".
             // gridNumber 3, cell 0 gives "images/grid_holder/btnFrame3_0.png".
-            if (EditorState.gridNumber >= 256)
+            if (CollageUtils.selectedIndex >= 256)
                 ruleStr = "images/grid_holder/fancyBtnFrame"
-                        + (EditorState.gridNumber - 256) + "_" + i + ".png";
+                        + (CollageUtils.selectedIndex - 256) + "_" + i + ".png";
             else
-                ruleStr = "images/grid_holder/btnFrame" + EditorState.gridNumber + "_"
+                ruleStr = "images/grid_holder/btnFrame" + CollageUtils.selectedIndex + "_"
                         + i + ".png";
             try {
                 final Bitmap bm = BitmapFactory.decodeStream(getAssets().open(
@@ -1484,10 +1486,10 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             deleteView
                     .setOnClickListener(new PreviewDeleteClickListener(this));
             // Only filled cells get a thumbnail and a visible delete button.
-            if (EditorState.imageUris[i] != null) {
-                ThumbnailLoader.getInstance()
+            if (CollageUtils.imageUris[i] != null) {
+                ImageLoader.getInstance()
                         .displayImage(
-                                EditorState.imageUris[i].toString(),
+                                CollageUtils.imageUris[i].toString(),
                                 (ImageView) view
                                         .findViewById(R.id.item_preview_image_view),
                                 displayOptions);
@@ -1497,11 +1499,11 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             previewContainer.addView(view);
         }
 
-        PreviewFragment frag = PreviewFragment.newInstance(false);
+        AlbumFragment frag = AlbumFragment.newInstance(false);
         b().a().b(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
         b().b();
-        EditorState.deactivateAllStickers();
+        CollageUtils.deactivateAllStickers();
     }
 
     @Override
@@ -1522,8 +1524,8 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         // screen. Example: with displayWidth 1080 and popupWidth 300, the left margin is at most
         // 710. popupWidth and popupHeight are the pixel size of the popup_menu_bg bitmap.
         params.setMargins(
-                Math.min(EditorState.gridView.getLeft() + p.x, EditorState.displayWidth - popupWidth - 70),
-                Math.min(EditorState.gridView.getTop() + p.y, EditorState.displayHeight - popupHeight),
+                Math.min(CollageUtils.gridView.getLeft() + p.x, CollageUtils.displayWidth - popupWidth - 70),
+                Math.min(CollageUtils.gridView.getTop() + p.y, CollageUtils.displayHeight - popupHeight),
                 -15,
                 0);
 
@@ -1546,29 +1548,29 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         mainTopLayout.setVisibility(View.GONE);
         bottomGridLayout.setVisibility(View.GONE);
 
-        TextEditFragment frag = TextEditFragment.getInstance();
+        TextFragment frag = TextFragment.getInstance();
         b().a().b(R.id.fragment_continer, frag).a();
-        EditorState.session = frag;
+        CollageUtils.session = frag;
         b().b();
 
         frag.hideAllPanels();
-        TextEditFragment.mainLayout.setVisibility(View.VISIBLE);
+        TextFragment.mainLayout.setVisibility(View.VISIBLE);
         frag.editTopBar.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, R.id.relativeLayoutEditTextTop);
-        TextEditFragment.mainLayout.setLayoutParams(params);
+        TextFragment.mainLayout.setLayoutParams(params);
 
         // The soft keyboard is forced open and the field cleared only when keyboardVisible is
         // false. Otherwise the existing text is kept.
-        if (EditorState.keyboardVisible == false) {
+        if (CollageUtils.keyboardVisible == false) {
             InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-            mgr.toggleSoftInputFromWindow(TextEditFragment.editText.getApplicationWindowToken(), InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
-            TextEditFragment.editText.requestFocus();
-            TextEditFragment.editText.getText().clear();
+            mgr.toggleSoftInputFromWindow(TextFragment.editText.getApplicationWindowToken(), InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            TextFragment.editText.requestFocus();
+            TextFragment.editText.getText().clear();
         }
 
     }
@@ -1595,7 +1597,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     public final void updateMainWorkMargins() {
         // Compact layout uses fixed 30 px side margins. Otherwise each side is 0.06 of canvasSize,
         // which is 65 px for a canvas of 1080.
-        if (EditorState.useCompactLayout(this)) {
+        if (CollageUtils.isSmallScreen(this)) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1605,14 +1607,14 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.setMargins(Math.round(0.06f * EditorState.canvasSize), topMargin, Math.round(0.06f * EditorState.canvasSize), 0);
+            params.setMargins(Math.round(0.06f * CollageUtils.pageIndex), topMargin, Math.round(0.06f * CollageUtils.pageIndex), 0);
             instance.mainWorkLayout.setLayoutParams(params);
         }
     }
 
     public static int getGridCellCount() {
         // This returns the product of gridContent's width and height.
-        return (EditorState.gridView.gridContent.getWidth() * EditorState.gridView.gridContent.getHeight());
+        return (CollageUtils.gridView.gridContent.getWidth() * CollageUtils.gridView.gridContent.getHeight());
     }
 
     @Override

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A ground button sets the text's background; its tag is the ground number.
+ */
+final class BgClickListener2 implements View.OnClickListener {
+
+    private final TextFragment fragment;
+
+    BgClickListener2(TextFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        TextFragment.stickerView.setTextBackground((Integer) view.getTag());
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+final class GalleryViewHolder {
+
+    ImageView imageView;
+    ProgressBar progressBar;
+}
