@@ -130,19 +130,20 @@ public abstract class GridImagesView extends RelativeLayout {
         gridContent.invalidate();
     }
 
-    /** Makes the collage, and what it holds, a square of the smaller of the two sizes. */
+    /** Makes the collage a square of the smaller of the two sizes. */
     public void setSize(int size, int maxSize) {
-        int side = Math.min(size, maxSize);
         ViewGroup.LayoutParams params = getLayoutParams();
-        params.width = side;
-        params.height = side;
+        params.width = Math.min(size, maxSize);
+        params.height = params.width;
         setLayoutParams(params);
-        for (int i = 0; i < getChildCount(); i++) {
-            ViewGroup.LayoutParams childParams = getChildAt(i).getLayoutParams();
-            childParams.width = side;
-            childParams.height = side;
-            getChildAt(i).setLayoutParams(childParams);
-        }
+    }
+
+    /** The collage is square: the smaller side of the room it is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int side = MeasureSpec.makeMeasureSpec(Math.min(MeasureSpec.getSize(widthMeasureSpec),
+                MeasureSpec.getSize(heightMeasureSpec)), MeasureSpec.EXACTLY);
+        super.onMeasure(side, side);
     }
 
     private void drawCollage(Canvas canvas, int size) {

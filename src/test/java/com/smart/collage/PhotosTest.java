@@ -1,0 +1,130 @@
+package com.smart.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.netlatastudio.photocollage.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import unnamed.AlbumFragment;
+import unnamed.CollageUtils;
+import unnamed.GalleryFragment;
+
+public class PhotosTest extends CollageTestSupport {
+
+    private TestMediaStore media;
+    private Uri red;
+    private Uri green;
+    private Uri blue;
+
+    @Before
+    public void photos() throws Exception {
+        media = TestMediaStore.install(new File(activity.getCacheDir(), "media"));
+        red = media.addPhoto("Camera", Color.RED, Color.WHITE, 100);
+        green = media.addPhoto("Camera", Color.GREEN, Color.BLACK, 300);
+        blue = media.addPhoto("Trips", Color.BLUE, Color.YELLOW, 200);
+        pickLayout(9);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    }
+
+    private void openAlbums(float fx, float fy) {
+        tapCollage(fx, fy);
+        tap("Change");
+    }
+
+    private View slot(int i) {
+        return activity.previewContainer.getChildAt(i);
+    }
+
+    /** Taps the album's row, then the photo at that position of its grid, and lets it land. */
+    private void pickPhoto(int album, int photo) throws Exception {
+        if (!(CollageUtils.session instanceof GalleryFragment)) {
+            ListView albums = (ListView) activity.findViewById(R.id.gallery_album_list_view);
+            albums.performItemClick(albums.getChildAt(album), album, album);
+            idle();
+        }
+        AbsListView grid = (AbsListView) activity.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(photo), photo, photo);
+        waitFor(() -> activity.galleryAnimationView.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPhotoPickedFromAnAlbumFillsTheChosenCell() throws Exception {
+        grantStorage();
+        openAlbums(0.25f, 0.25f);
+        assertTrue(CollageUtils.session instanceof AlbumFragment);
+        assertEquals(4, activity.previewContainer.getChildCount());
+        assertTrue(slot(0).findViewById(R.id.item_preview_holder).isSelected());
+        ListView albums = (ListView) activity.findViewById(R.id.gallery_album_list_view);
+        assertEquals("Camera(2)", ((TextView) albums.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("Trips(1)", ((TextView) albums.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
+        ImageView cover = (ImageView) albums.getChildAt(0).findViewById(R.id.item_image_view);
+        waitFor(() -> cover.getDrawable().getIntrinsicWidth() != 48);
+        screen("albums");
+
+        pickPhoto(0, 0);
+        assertEquals(green, CollageUtils.imageUris[0]);
+        assertEquals(Color.GREEN, collageColor(0.1f, 0.1f));
+        assertTrue(slot(0).findViewById(R.id.item_preview_delete_button).isShown());
+        assertTrue(slot(1).findViewById(R.id.item_preview_holder).isSelected());
+        screen("photo-landed");
+
+        // back from the photos shows the albums with the strip at the same cell
+        activity.onBackPressed();
+        idle();
+        assertTrue(CollageUtils.session instanceof AlbumFragment);
+        assertEquals(4, activity.previewContainer.getChildCount());
+        pickPhoto(1, 0);
+        assertEquals(blue, CollageUtils.imageUris[0]);
+        tap("Back");
+        assertTrue(CollageUtils.session instanceof AlbumFragment);
+        tap("Back");
+        assertNull(CollageUtils.session);
+        assertTrue(activity.bottomGridLayout.isShown());
+        assertEquals(Color.BLUE, collageColor(0.1f, 0.1f));
+        screen("editor-with-photo");
+    }
+
+    @Test
+    public void theChosenSlotTakesTheNextPhotoAndItsDeleteEmptiesIt() throws Exception {
+        grantStorage();
+        openAlbums(0.25f, 0.25f);
+        pickPhoto(0, 1);
+        slot(3).performClick();
+        assertEquals(3, activity.selectedPreviewIndex);
+        pickPhoto(0, 0);
+        assertEquals(red, CollageUtils.imageUris[0]);
+        assertEquals(green, CollageUtils.imageUris[3]);
+        // OK on the photos returns to the editor with both photos
+        tap("OK");
+        assertNull(CollageUtils.session);
+        assertEquals(Color.GREEN, collageColor(0.9f, 0.9f));
+
+        openAlbums(0.25f, 0.25f);
+        slot(0).findViewById(R.id.item_preview_delete_button).performClick();
+        idle();
+        assertNull(CollageUtils.imageUris[0]);
+        assertNull(CollageUtils.thumbnails[0]);
+        assertTrue(slot(0).findViewById(R.id.item_preview_holder).isSelected());
+        assertFalse(slot(0).findViewById(R.id.item_preview_delete_button).isShown());
+        int emptyCell = collageColor(0.1f, 0.1f);
+        assertEquals(0xFFE0E0E0, emptyCell);
+    }
+}
