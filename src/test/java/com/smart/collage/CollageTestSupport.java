@@ -176,4 +176,13 @@ public abstract class CollageTestSupport {
         grid.draw(new Canvas(picture));
         return picture.getPixel(Math.round(fx * (grid.getWidth() - 1)), Math.round(fy * (grid.getHeight() - 1)));
     }
+
+    /** The colours match but for a JPEG's rounding. */
+    protected static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            if (Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) > 8) {
+                throw new AssertionError(String.format("expected %08X but was %08X", expected, actual));
+            }
+        }
+    }
 }

@@ -7,7 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
@@ -16,12 +23,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netlatastudio.photocollage.R;
+import com.smart.collage.classes.GridImagesViewFancy;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 
 import unnamed.AlbumFragment;
 import unnamed.CollageUtils;
@@ -126,5 +135,46 @@ public class PhotosTest extends CollageTestSupport {
         assertFalse(slot(0).findViewById(R.id.item_preview_delete_button).isShown());
         int emptyCell = collageColor(0.1f, 0.1f);
         assertEquals(0xFFE0E0E0, emptyCell);
+    }
+
+    @Test
+    public void theCameraPhotoGoesIntoTheTappedCell() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        tapCollage(0.25f, 0.75f);
+        tap("Camera");
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.MAGENTA);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(2, GridImagesViewFancy.selectedCellIndex);
+        assertColor(Color.MAGENTA, collageColor(0.25f, 0.75f));
+        screen("camera-photo");
+    }
+
+    @Test
+    public void withoutACameraAppNothingHappensAndAFailedCaptureOpensTheSettings() {
+        tapCollage(0.25f, 0.75f);
+        tap("Camera");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        media.refuseInserts = true;
+        tapCollage(0.25f, 0.75f);
+        tap("Camera");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void withoutTheStorageGrantChangeOpensTheSettings() {
+        openAlbums(0.25f, 0.25f);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(CollageUtils.session);
     }
 }

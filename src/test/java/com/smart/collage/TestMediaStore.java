@@ -28,6 +28,8 @@ public class TestMediaStore extends ContentProvider {
 
     final List<ContentValues> rows = new ArrayList<>();
     File folder;
+    /** Set where the device cannot take a new image. */
+    boolean refuseInserts;
     private long nextId = 1;
 
     static TestMediaStore install(File folder) {
@@ -87,6 +89,9 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        if (refuseInserts) {
+            throw new IllegalStateException("no room for a new image");
+        }
         ContentValues row = new ContentValues(values);
         long id = nextId++;
         row.put("_id", id);
