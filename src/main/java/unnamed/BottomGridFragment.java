@@ -59,9 +59,9 @@ public class BottomGridFragment
         if (CollageUtils.selectedIndex > 0 && CollageUtils.selectedIndex < 256) {
 
         } else if (CollageUtils.selectedIndex >= 256) {
-            // Values from 1 to 255 and values up to 0 leave the pager on its first page. For
-            // example, selectedIndex 296 gives (296 - 256) / 8 = 5.
-            int curPage = (CollageUtils.selectedIndex - 256) / 8;
+            // Values from 1 to 255 and values up to 0 leave the pager on its first page. Pages
+            // hold 5 layouts: for example, selectedIndex 290 gives (290 - 256) / 5 = 6.
+            int curPage = (CollageUtils.selectedIndex - 256) / 5;
             pager.setCurrentItem(curPage);
         }
 

@@ -13,7 +13,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.netlatastudio.photocollage.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -30,6 +34,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CollageUtils;
+import unnamed.GalleryFragment;
 
 /**
  * Starts MainActivity as its host does, and acts on it as a user would: taps, swipes and back.
@@ -46,7 +51,11 @@ public abstract class CollageTestSupport {
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().clearMemoryCache();
         }
+        // a new process: no active text, the default background and corners
         CollageUtils.activeSticker = null;
+        CollageUtils.offsetX = 0;
+        CollageUtils.backgroundColorId = 0;
+        CollageUtils.backgroundImageId = -1;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
@@ -172,9 +181,14 @@ public abstract class CollageTestSupport {
     /** The colour drawn at the fractions of the collage's square. */
     protected static int collageColor(float fx, float fy) {
         View grid = CollageUtils.gridView;
+        return collagePixel(Math.round(fx * (grid.getWidth() - 1)), Math.round(fy * (grid.getHeight() - 1)));
+    }
+
+    protected static int collagePixel(int x, int y) {
+        View grid = CollageUtils.gridView;
         Bitmap picture = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
         grid.draw(new Canvas(picture));
-        return picture.getPixel(Math.round(fx * (grid.getWidth() - 1)), Math.round(fy * (grid.getHeight() - 1)));
+        return picture.getPixel(x, y);
     }
 
     /** The colours match but for a JPEG's rounding. */
@@ -184,5 +198,26 @@ public abstract class CollageTestSupport {
                 throw new AssertionError(String.format("expected %08X but was %08X", expected, actual));
             }
         }
+    }
+
+    protected void openAlbums(float fx, float fy) {
+        tapCollage(fx, fy);
+        tap("Change");
+    }
+
+    protected View slot(int i) {
+        return activity.previewContainer.getChildAt(i);
+    }
+
+    /** Taps the album's row, then the photo at that position of its grid, and lets it land. */
+    protected void pickPhoto(int album, int photo) throws Exception {
+        if (!(CollageUtils.session instanceof GalleryFragment)) {
+            ListView albums = (ListView) activity.findViewById(R.id.gallery_album_list_view);
+            albums.performItemClick(albums.getChildAt(album), album, album);
+            idle();
+        }
+        AbsListView grid = (AbsListView) activity.findViewById(R.id.grid);
+        grid.performItemClick(grid.getChildAt(photo), photo, photo);
+        waitFor(() -> activity.galleryAnimationView.getVisibility() == View.GONE);
     }
 }

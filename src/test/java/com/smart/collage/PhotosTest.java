@@ -53,27 +53,6 @@ public class PhotosTest extends CollageTestSupport {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 
-    private void openAlbums(float fx, float fy) {
-        tapCollage(fx, fy);
-        tap("Change");
-    }
-
-    private View slot(int i) {
-        return activity.previewContainer.getChildAt(i);
-    }
-
-    /** Taps the album's row, then the photo at that position of its grid, and lets it land. */
-    private void pickPhoto(int album, int photo) throws Exception {
-        if (!(CollageUtils.session instanceof GalleryFragment)) {
-            ListView albums = (ListView) activity.findViewById(R.id.gallery_album_list_view);
-            albums.performItemClick(albums.getChildAt(album), album, album);
-            idle();
-        }
-        AbsListView grid = (AbsListView) activity.findViewById(R.id.grid);
-        grid.performItemClick(grid.getChildAt(photo), photo, photo);
-        waitFor(() -> activity.galleryAnimationView.getVisibility() == View.GONE);
-    }
-
     @Test
     public void aPhotoPickedFromAnAlbumFillsTheChosenCell() throws Exception {
         grantStorage();
