@@ -120,8 +120,15 @@ public abstract class CollageTestSupport {
         return null;
     }
 
+    /** Taps the view that shows the label, or the tool around it; a disabled one does nothing. */
     protected void tap(String label) {
-        labelled(label).performClick();
+        View view = labelled(label);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        if (view.isEnabled()) {
+            view.performClick();
+        }
         idle();
     }
 
