@@ -68,7 +68,8 @@ public class StyleTest extends CollageTestSupport {
         patterns.findViewWithTag(3).performClick();
         assertEquals(3, CollageUtils.backgroundImageId);
         // the pattern's dot, in the first tile
-        int pattern = collagePixel(2, 12);
+        int tileMiddle = Math.round(12 * activity.getResources().getDisplayMetrics().density);
+        int pattern = collagePixel(2, tileMiddle);
         assertNotEquals(CollageUtils.colors[7], pattern);
         assertNotEquals(Color.WHITE, pattern);
         screen("background-pattern");
@@ -78,7 +79,7 @@ public class StyleTest extends CollageTestSupport {
         tap("Layout");
         activity.findViewById(R.id.viewPagerGridFancy).findViewWithTag(256 + 5).performClick();
         idle();
-        assertEquals(pattern, collagePixel(2, 12));
+        assertEquals(pattern, collagePixel(2, tileMiddle));
     }
 
     @Test

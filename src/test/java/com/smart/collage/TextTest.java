@@ -158,8 +158,9 @@ public class TextTest extends CollageTestSupport {
     public void aTextIsDraggedAndATouchMakesItActiveUntilAnotherToolOpens() throws Exception {
         StickerImageView first = addText("One");
         float y = first.getY();
-        drag(first, 5, 5, 25, 75);
-        assertEquals(y + 70, first.getY(), 1);
+        float down = first.getHeight() * 1.5f;
+        drag(first, 5, 5, 5, 5 + down);
+        assertEquals(y + down, first.getY(), 1);
         StickerImageView second = addText("Two");
         assertFalse(first.selected);
         touch(first, 5, 5);
