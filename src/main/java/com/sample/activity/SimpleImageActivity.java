@@ -22,12 +22,20 @@ public class SimpleImageActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_image);
-        boolean gallery = getIntent().getIntExtra(FRAGMENT_INDEX, 1) == 2;
-        BaseFragment fragment = gallery ? new ImageGalleryFragment() : new ImageGridFragment();
+        BaseFragment fragment = showsGallery() ? new ImageGalleryFragment() : new ImageGridFragment();
         b().a().b(R.id.simple_image_container, fragment).a();
-        b().b();
-        if (gallery) {
+    }
+
+    /** The fragment's view is in place by now: the gallery turns to the image asked for. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (showsGallery()) {
             ((Gallery) findViewById(R.id.gallery)).setSelection(getIntent().getIntExtra(IMAGE_POSITION, 0));
         }
+    }
+
+    private boolean showsGallery() {
+        return getIntent().getIntExtra(FRAGMENT_INDEX, 1) == 2;
     }
 }
