@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 import unnamed.AlbumFragment;
+import unnamed.BitmapLoader;
 import unnamed.CollageUtils;
 import unnamed.GalleryFragment;
 
@@ -155,5 +156,17 @@ public class PhotosTest extends CollageTestSupport {
         openAlbums(0.25f, 0.25f);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(CollageUtils.session);
+    }
+
+    @Test
+    public void aPhotoIsHalvedWhileBothSidesStayAtLeastTheCanvas() throws Exception {
+        File file = new File(activity.getCacheDir(), "big.png");
+        try (OutputStream out = new java.io.FileOutputStream(file)) {
+            Bitmap.createBitmap(4 * CollageUtils.pageIndex + 40, 3 * CollageUtils.pageIndex, Bitmap.Config.RGB_565)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bitmap loaded = BitmapLoader.getInstance().load(activity, Uri.fromFile(file));
+        assertEquals(2 * CollageUtils.pageIndex + 20, loaded.getWidth());
+        assertNull(BitmapLoader.getInstance().load(activity, Uri.fromFile(new File(file, "missing"))));
     }
 }
