@@ -6,21 +6,16 @@ import android.content.Context;
 
 public final class FullAdManager {
 
-    private String adUnitId;
-    private BackPressAction listener;
-
     public FullAdManager(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequestParams request) {
     }
 
     public void setAdListener(BackPressAction listener) {
-        this.listener = listener;
     }
 
     public boolean isLoaded() {

@@ -14,23 +14,16 @@ public class DrawerLayout extends FrameLayout {
     public interface DrawerListener {
     }
 
-    private int scrimColor;
-    private int lockMode;
-    private DrawerListener listener;
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setScrimColor(int color) {
-        scrimColor = color;
     }
 
     public void setDrawerLockMode(int lockMode) {
-        this.lockMode = lockMode;
     }
 
     public void setDrawerListener(DrawerListener listener) {
-        this.listener = listener;
     }
 }
