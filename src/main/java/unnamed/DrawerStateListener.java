@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 
 import com.smart.collage.MainActivity;
 
@@ -13,5 +14,21 @@ public final class DrawerStateListener implements DrawerLayout.DrawerListener {
 
     public DrawerStateListener(MainActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
     }
 }

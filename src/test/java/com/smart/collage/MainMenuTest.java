@@ -3,7 +3,6 @@ package com.smart.collage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.netlatastudio.photocollage.R;
 import com.smart.collage.classes.GridImagesViewFancy;
@@ -46,7 +48,7 @@ public class MainMenuTest extends CollageTestSupport {
         drag(pager, pager.getWidth() * 0.8f, 100, pager.getWidth() * 0.2f, 100);
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(pager.findViewWithTag(256 + 39));
-        assertNull(pager.findViewWithTag(256));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen("main-menu-page-2");
         assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
     }

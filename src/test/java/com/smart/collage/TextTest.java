@@ -99,7 +99,7 @@ public class TextTest extends CollageTestSupport {
         tap("Font");
         ViewPager fonts = (ViewPager) activity.findViewById(R.id.viewPagerTextFont);
         assertEquals(3, fonts.getAdapter().getCount());
-        fonts.setCurrentItem(2);
+        fonts.setCurrentItem(2, false);
         idle();
         Button font = (Button) fonts.findViewWithTag(14);
         assertEquals("Journal", font.getText().toString());
