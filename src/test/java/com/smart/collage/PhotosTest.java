@@ -73,6 +73,9 @@ public class PhotosTest extends CollageTestSupport {
         assertEquals(Color.GREEN, collageColor(0.1f, 0.1f));
         assertTrue(slot(0).findViewById(R.id.item_preview_delete_button).isShown());
         assertTrue(slot(1).findViewById(R.id.item_preview_holder).isSelected());
+        // a filled slot keeps the size of an empty one
+        assertEquals(slot(1).getWidth(), slot(0).getWidth());
+        assertEquals(slot(1).getHeight(), slot(0).getHeight());
         screen("photo-landed");
 
         // back from the photos shows the albums with the strip at the same cell
