@@ -27,7 +27,7 @@ public final class AlbumAdapter extends BaseAdapter {
 
 	public AlbumAdapter(Context _context, List _albumList) {
 		this.context = _context;
-		this.albums = null;
+		this.albums = _albumList;
 	}
 
 	@Override

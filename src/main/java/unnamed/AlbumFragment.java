@@ -17,7 +17,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener 
 
 	public static final AlbumFragment newInstance(boolean hidePreview) {
 		AlbumFragment fragment = new AlbumFragment();
-		fragment.hideBottom = false;
+		fragment.hideBottom = hidePreview;
 		return fragment;
 	}
 

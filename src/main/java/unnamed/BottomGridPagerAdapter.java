@@ -72,30 +72,35 @@ public final class BottomGridPagerAdapter
             if (count < 40) {
                 ims = context.getAssets().open("images/grid_buttons/fancyBtnFrame" + count + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 host.firstButton.setImageBitmap(bitmap);
                 host.firstButton.setTag(count + 256);
             }
             if (count + 1 < 40) {
                 ims = context.getAssets().open("images/grid_buttons/fancyBtnFrame" + (count + 1) + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 host.secondButton.setImageBitmap(bitmap);
                 host.secondButton.setTag(count + 1 + 256);
             }
             if (count + 2 < 40) {
                 ims = context.getAssets().open("images/grid_buttons/fancyBtnFrame" + (count + 2) + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 host.thirdButton.setImageBitmap(bitmap);
                 host.thirdButton.setTag(count + 2 + 256);
             }
             if (count + 3 < 40) {
                 ims = context.getAssets().open("images/grid_buttons/fancyBtnFrame" + (count + 3) + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 host.fourthButton.setImageBitmap(bitmap);
                 host.fourthButton.setTag(count + 3 + 256);
             }
             if (count + 4 < 40) {
                 ims = context.getAssets().open("images/grid_buttons/fancyBtnFrame" + (count + 4) + ".png");
                 Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
                 host.fifthButton.setImageBitmap(bitmap);
                 host.fifthButton.setTag(count + 4 + 256);
             }

@@ -16,9 +16,9 @@ public class GalleryFragment extends BaseGridFragment implements View.OnClickLis
 
 
 	/**
-	 * Static, so it is shared by all instances; every onCreate replaces it.
+	 * Each instance's own, made in its onCreate.
 	 */
-	private static GalleryAdapter2 adapter;
+	private GalleryAdapter2 adapter;
     View selectedImageView;
     int selectedLocation[];
     List photos;

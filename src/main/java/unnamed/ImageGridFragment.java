@@ -56,12 +56,11 @@ public class ImageGridFragment extends BaseGridFragment {
 				String path = f.getAbsoluteFile().toString();
 				imagePathList.add(path);
 			}
-			// The arrays are rebuilt on every iteration and hold every file after the last one. If
-			// the directory has no entries, the loop body never runs and the arrays keep their
-			// previous contents.
-			imageUris = (String[]) imageUriList.toArray(new String[imageUriList.size()]);
-			imagePaths = (String[]) imagePathList.toArray(new String[imagePathList.size()]);
 		}
+		// The arrays are built once the lists hold every file, so an empty directory gives empty
+		// arrays.
+		imageUris = (String[]) imageUriList.toArray(new String[imageUriList.size()]);
+		imagePaths = (String[]) imagePathList.toArray(new String[imagePathList.size()]);
 
 		listView = (GridView) rootView.findViewById(R.id.grid);
 		gridAdapter = new CollectionAdapter(getContext());

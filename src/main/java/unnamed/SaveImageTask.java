@@ -88,7 +88,7 @@ public final class SaveImageTask extends AsyncTask<Object, Integer, Object> {
 			cursor.close();
 
 			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(picturePath)));
-			shareIntent.setType("image/png");
+			shareIntent.setType("image/jpeg");
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			activity.startActivity(Intent.createChooser(shareIntent, chooserTitle));
 			// The flag is cleared only after the chooser starts, so a later save does not share

@@ -14,6 +14,7 @@ import com.netlatastudio.photocollage.R;
 import com.smart.collage.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,9 +207,8 @@ public class StyleFragment extends BaseFragment implements View.OnClickListener,
 			// The default frame is tagged -1. If its asset fails to open, the button is still
 			// added, with no preview.
 			ImageButton imagebutton2 = new ImageButton(getActivity());
-			try {
-				imagebutton2.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(getActivity().getAssets()
-						.open("images/frames/s_frame_default_preview.png"))));
+			try (InputStream in = getActivity().getAssets().open("images/frames/s_frame_default_preview.png")) {
+				imagebutton2.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 			} catch (IOException ioexception) {
 				ioexception.printStackTrace();
 			}
@@ -220,9 +220,8 @@ public class StyleFragment extends BaseFragment implements View.OnClickListener,
 			// s_frame_<k>_preview.png.
 			for (int k = 0; k < 40; k++) {
 				ImageButton imagebutton3 = new ImageButton(getActivity());
-				try {
-					imagebutton3.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(getActivity()
-							.getAssets().open("images/frames/s_frame_" + k + "_preview.png"))));
+				try (InputStream in = getActivity().getAssets().open("images/frames/s_frame_" + k + "_preview.png")) {
+					imagebutton3.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeStream(in)));
 				} catch (IOException ioexception1) {
 					ioexception1.printStackTrace();
 				}

@@ -266,6 +266,11 @@ public class TextFragment extends BaseFragment implements View.OnClickListener,
 				continue;
 			}
 			Bitmap image = BitmapFactory.decodeStream(imageStream);
+			try {
+				imageStream.close();
+			} catch(IOException ex){
+				ex.printStackTrace();
+			}
 			BitmapDrawable buttonBackground=new BitmapDrawable(getResources(),image);
 			
 			but.setBackgroundDrawable(buttonBackground);
@@ -421,21 +426,22 @@ public class TextFragment extends BaseFragment implements View.OnClickListener,
 		// The keyboard is shown only for panel 0 and hidden for all other ids.
 		CollageUtils.setKeyboardVisible(this.getActivity(), TextFragment.editText,
 				panelId == 0);
-		// cases fall through: a lower id also shows the panels of the following ids
+		// Each id shows its one panel: 1 colour, 2 shadow, 3 background, any other the font.
 		switch (panelId) {
 		default:
 			this.fontPanel.setVisibility(View.VISIBLE);
+			break;
 		case 1:
 			this.colorPanel.setVisibility(View.VISIBLE);
+			break;
 		case 2:
 			this.shadowPanel.setVisibility(View.VISIBLE);
 			break;
 
 		case 3:
+			this.bgPanel.setVisibility(View.VISIBLE);
 			break;
 		}
-		// The background panel is shown for every id, after the switch.
-		this.bgPanel.setVisibility(View.VISIBLE);
 	}
 
 	@Override

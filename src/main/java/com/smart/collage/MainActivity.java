@@ -49,6 +49,7 @@ import com.smart.collage.classes.GridImagesViewSimple;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
 
@@ -155,8 +156,10 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     @SuppressLint("HandlerLeak")
     public Handler uiHandler;
 
+    private final Timer timer;
+
     public MainActivity() {
-        Timer timer = new Timer();
+        timer = new Timer();
         GalleryHandlerDelegate galleryHandler = new GalleryHandlerDelegate(this);
         uiHandler = new UiHandler(this);
     }
@@ -276,7 +279,8 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         // set image bitmap if exists
         if (oldSize != -1) {
             // Bitmaps are reloaded from their URIs only when the cell count changed. Cells with a
-            // null bitmap are skipped. A bitmap is recycled only if it has a URI to reload from.
+            // null bitmap are skipped. A bitmap is recycled and reloaded only if it has a URI to
+            // reload from; a camera photo with none keeps its bitmap.
             // Indices up to newCellCount must be valid in CollageUtils.thumbnails.
             int newCellCount = CollageUtils.gridView.getCellCount();
             if (oldCellCount != newCellCount) {
@@ -284,9 +288,10 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
                     if (CollageUtils.thumbnails[i] == null)
                         continue;
 
-                    if (CollageUtils.imageUris[i] != null)
+                    if (CollageUtils.imageUris[i] != null) {
                         CollageUtils.thumbnails[i].recycle();
-                    CollageUtils.thumbnails[i] = BitmapLoader.getInstance().load(getApplicationContext(), CollageUtils.imageUris[i]);
+                        CollageUtils.thumbnails[i] = BitmapLoader.getInstance().load(getApplicationContext(), CollageUtils.imageUris[i]);
+                    }
                     CollageUtils.gridView.setImageBitmap(CollageUtils.thumbnails[i], i);
                 }
             }
@@ -1268,7 +1273,12 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         } else {
             // notShowAgainKey is both the preferences file name and the key. true means read
             // access to storage was granted. It is only written in this method and in
-            // onRequestPermissionsResult.
+            // onRequestPermissionsResult. A grant made in the system settings sets it here.
+            if (SelfPermissionChecker.check(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                prefsEditor.putBoolean(notShowAgainKey, true);
+                prefsEditor.commit();
+            }
             boolean boo = prefs.getBoolean(notShowAgainKey, false);
             if (!boo) {
                 openAppSettings();
@@ -1289,9 +1299,11 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
                     prefsEditor.putBoolean(notShowAgainKey, true);
                     prefsEditor.commit();
                 } else {
-                    // On denial the request is repeated at once and the granted flag is cleared.
-                    PermissionRequester.request(this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                    // On denial the request is repeated at once, unless the user chose not to be
+                    // asked again, and the granted flag is cleared.
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE))
+                        PermissionRequester.request(this,
+                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                     prefsEditor.putBoolean(notShowAgainKey, false);
                     prefsEditor.commit();
                     // permissionDenyCount is static, so it keeps counting across new instances of
@@ -1327,6 +1339,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (adView != null)
             adView.a();
     }
@@ -1473,9 +1486,8 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             else
                 ruleStr = "images/grid_holder/btnFrame" + CollageUtils.selectedIndex + "_"
                         + i + ".png";
-            try {
-                final Bitmap bm = BitmapFactory.decodeStream(getAssets().open(
-                        ruleStr));
+            try (InputStream in = getAssets().open(ruleStr)) {
+                final Bitmap bm = BitmapFactory.decodeStream(in);
                 imageHolder.setImageBitmap(bm);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -3,9 +3,11 @@ package com.smart.collage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,6 +138,8 @@ public class MainMenuTest extends CollageTestSupport {
 
     @Test
     public void aDenialAsksAgainAndTheFifthOpensTheSettings() {
+        // a plain denial: the system would show its dialog again
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
         for (int i = 1; i <= 5; i++) {
             shadowOf(activity).clearNextStartedActivities();
             answerStorage(PackageManager.PERMISSION_DENIED);
@@ -146,6 +150,10 @@ public class MainMenuTest extends CollageTestSupport {
             }
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next.getAction());
         }
+        // "don't ask again": the system would answer at once, so the app asks no more
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        answerStorage(PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         grantStorage();
         tapId(R.id.folderImage);
         assertEquals("com.sample.activity.SimpleImageActivity",

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
@@ -141,6 +143,13 @@ public class PhotosTest extends CollageTestSupport {
         assertEquals(2, GridImagesViewFancy.selectedCellIndex);
         assertColor(Color.MAGENTA, collageColor(0.25f, 0.75f));
         screen("camera-photo");
+
+        // the camera photo has no address to reload from: a layout of three cells keeps it
+        tap("Layout");
+        ((ViewPager) activity.findViewById(R.id.viewPagerGridFancy)).findViewWithTag(256 + 5).performClick();
+        idle();
+        assertColor(Color.MAGENTA, collageColor(0.8f, 0.8f));
+        screen("camera-photo-kept");
     }
 
     @Test
@@ -155,10 +164,14 @@ public class PhotosTest extends CollageTestSupport {
     }
 
     @Test
-    public void withoutTheStorageGrantChangeOpensTheSettings() {
+    public void changeOpensTheSettingsUntilStorageIsGrantedThere() {
         openAlbums(0.25f, 0.25f);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(CollageUtils.session);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openAlbums(0.25f, 0.25f);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(CollageUtils.session instanceof AlbumFragment);
     }
 
     @Test
