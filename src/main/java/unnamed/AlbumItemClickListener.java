@@ -21,9 +21,9 @@ final class AlbumItemClickListener
         // Position i indexes the adapter's albums. The gallery's pick mode follows this screen's
         // hideBottom.
         GalleryFragment galleryfragment = GalleryFragment.newInstance(fragment.hideBottom, fragment.adapter.getAlbum(i).id, fragment.adapter.getAlbum(i).name);
-        MainActivity.instance.b().a().b(R.id.fragment_continer, galleryfragment).a((String) null).a();
+        MainActivity.instance.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, galleryfragment).addToBackStack(null).commit();
         CollageUtils.session = galleryfragment;
-        MainActivity.instance.b().b();
+        MainActivity.instance.getSupportFragmentManager().executePendingTransactions();
     }
 
     private AlbumFragment fragment;

@@ -23,7 +23,7 @@ public class SimpleImageActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_simple_image);
         BaseFragment fragment = showsGallery() ? new ImageGalleryFragment() : new ImageGridFragment();
-        b().a().b(R.id.simple_image_container, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.simple_image_container, fragment).commit();
     }
 
     /** The fragment's view is in place by now: the gallery turns to the image asked for. */

@@ -309,10 +309,10 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         CollageUtils.deactivateAllStickers();
         // deactivate fragments if exists
         if (CollageUtils.session != null)
-            b().a().a(CollageUtils.session).a();
+            getSupportFragmentManager().beginTransaction().remove(CollageUtils.session).commit();
         CollageUtils.session = null;
-        b().c();
-        b().b();
+        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().executePendingTransactions();
         fragmentContainer.removeAllViews();
         fragmentContainer.setVisibility(View.GONE);
 
@@ -330,10 +330,10 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     public final void clearFragments() {
         // deactivate fragments if exists
         if (CollageUtils.session != null)
-            b().a().a(CollageUtils.session).a();
+            getSupportFragmentManager().beginTransaction().remove(CollageUtils.session).commit();
         CollageUtils.session = null;
-        b().c();
-        b().b();
+        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().executePendingTransactions();
         fragmentContainer.removeAllViews();
         fragmentContainer.setVisibility(View.GONE);
 
@@ -491,9 +491,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             MainActivity.instance.fragmentContainer.setVisibility(View.VISIBLE);
             AlbumFragment frag = new AlbumFragment();
 
-            MainActivity.instance.b().a().b(R.id.fragment_continer, frag).a();
+            MainActivity.instance.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
             CollageUtils.session = frag;
-            MainActivity.instance.b().b();
+            MainActivity.instance.getSupportFragmentManager().executePendingTransactions();
             CollageUtils.deactivateAllStickers();
             return;
         } else if (CollageUtils.session.getClass().equals(AlbumFragment.class)) {
@@ -577,11 +577,11 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
             gridButton.setBackgroundResource(R.color.backgroundOriange);
             BottomGridFragment frag = new BottomGridFragment();
-            b().a().b(R.id.fragment_continer, frag).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
             // session stays null after the BottomGridFragment is added. Back is therefore handled by the
             // BottomGridFragment.topLayout check in the null-session branch of onBackPressed.
             CollageUtils.session = null;
-            b().b();
+            getSupportFragmentManager().executePendingTransactions();
             CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
@@ -599,9 +599,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             mainBottomLayout.setVisibility(View.GONE);
             bottomGridLayout.setVisibility(View.GONE);
             StyleFragment frag = StyleFragment.newInstance();
-            b().a().b(R.id.fragment_continer, frag).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
             CollageUtils.session = frag;
-            b().b();
+            getSupportFragmentManager().executePendingTransactions();
             CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
@@ -624,9 +624,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             mainBottomLayout.setVisibility(View.GONE);
             bottomGridLayout.setVisibility(View.GONE);
             StyleFragment frag = StyleFragment.newInstance();
-            b().a().b(R.id.fragment_continer, frag).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
             CollageUtils.session = frag;
-            b().b();
+            getSupportFragmentManager().executePendingTransactions();
             CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
@@ -645,9 +645,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             fragmentContainer.setVisibility(View.VISIBLE);
 
             StyleFragment frag = StyleFragment.newInstance();
-            b().a().b(R.id.fragment_continer, frag).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
             CollageUtils.session = frag;
-            b().b();
+            getSupportFragmentManager().executePendingTransactions();
             CollageUtils.deactivateAllStickers();
 
             resetBottomBackgrounds();
@@ -902,9 +902,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         stickerButton.setBackgroundResource(R.color.backgroundOriange);
 
         StickerFragment frag = StickerFragment.getInstance();
-        b().a().b(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
-        b().b();
+        getSupportFragmentManager().executePendingTransactions();
         CollageUtils.deactivateAllStickers();
     }
 
@@ -968,9 +968,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
         TextFragment frag = TextFragment.getInstance();
-        b().a().b(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
-        b().b();
+        getSupportFragmentManager().executePendingTransactions();
         frag.hideAllPanels();
         // The panel's tools act on the active text, not on the editor's own copy of it.
         TextFragment.setSticker(CollageUtils.activeSticker);
@@ -991,9 +991,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
         TextFragment frag = TextFragment.getInstance();
-        b().a().b(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
-        b().b();
+        getSupportFragmentManager().executePendingTransactions();
         frag.hideAllPanels();
         TextFragment.setSticker(CollageUtils.activeSticker);
         frag.colorTopBar.setVisibility(View.VISIBLE);
@@ -1014,9 +1014,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
         TextFragment frag = TextFragment.getInstance();
-        b().a().b(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
-        b().b();
+        getSupportFragmentManager().executePendingTransactions();
         frag.hideAllPanels();
         TextFragment.setSticker(CollageUtils.activeSticker);
         frag.shadowTopBar.setVisibility(View.VISIBLE);
@@ -1037,9 +1037,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         textButton.setBackgroundResource(R.color.backgroundOriange);
 
         TextFragment frag = TextFragment.getInstance();
-        b().a().b(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
-        b().b();
+        getSupportFragmentManager().executePendingTransactions();
         frag.hideAllPanels();
         TextFragment.setSticker(CollageUtils.activeSticker);
         frag.bgTopBar.setVisibility(View.VISIBLE);
@@ -1188,7 +1188,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         CollageUtils.placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.add_image);
 
         FancyGridFragment frag = new FancyGridFragment();
-        b().a().a(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
 
         CollageUtils.mainActivity = this;
@@ -1512,9 +1512,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         }
 
         AlbumFragment frag = AlbumFragment.newInstance(false);
-        b().a().b(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
-        b().b();
+        getSupportFragmentManager().executePendingTransactions();
         CollageUtils.deactivateAllStickers();
     }
 
@@ -1561,9 +1561,9 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         bottomGridLayout.setVisibility(View.GONE);
 
         TextFragment frag = TextFragment.getInstance();
-        b().a().b(R.id.fragment_continer, frag).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_continer, frag).commit();
         CollageUtils.session = frag;
-        b().b();
+        getSupportFragmentManager().executePendingTransactions();
 
         frag.hideAllPanels();
         TextFragment.mainLayout.setVisibility(View.VISIBLE);
