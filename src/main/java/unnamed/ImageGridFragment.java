@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.netlatastudio.photocollage.R;
 import com.smart.collage.MainActivity;
@@ -75,8 +76,8 @@ public class ImageGridFragment extends BaseGridFragment {
         // The listener is set before the request is issued, so callbacks for that request reach
         // it.
         adView.setAdListener(new AdListenerImpl(this));
-        AdRequestParams adRequest = new AdRequestParamsBuilder().build();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 		return rootView;
 	}
@@ -85,7 +86,7 @@ public class ImageGridFragment extends BaseGridFragment {
 	public void onPause() {
 		// adView is null until onCreateView has run, so every lifecycle call checks it first.
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onPause();
 	}
@@ -93,7 +94,7 @@ public class ImageGridFragment extends BaseGridFragment {
 	@Override
 	public void onResume() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onResume();
 	}
@@ -102,7 +103,7 @@ public class ImageGridFragment extends BaseGridFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 	}
 

@@ -39,7 +39,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.netlatastudio.photocollage.R;
 import com.photoedit.customview.ProgressWheel;
 import com.sample.activity.SimpleImageActivity;
@@ -54,16 +56,13 @@ import java.util.Random;
 import java.util.Timer;
 
 import unnamed.AdLoadListener;
-import unnamed.AdRequestParams;
-import unnamed.AdRequestParamsBuilder;
 import unnamed.AppInitializer;
 import unnamed.StyleFragment;
 import unnamed.BitmapLoader;
 import unnamed.DrawerStateListener;
 import unnamed.CollageUtils;
 import unnamed.ExitConfirmListener;
-import unnamed.BackPressHandler;
-import unnamed.FullAdManager;
+import unnamed.FullAdListener;
 import unnamed.GalleryFragment;
 import unnamed.GalleryHandlerDelegate;
 import unnamed.BottomGridFragment;
@@ -128,7 +127,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     public View fullscreenMaskView;
     public Context appContext;
     public AdView adView;
-    private FullAdManager fullAdManager;
+    private InterstitialAd fullAdManager;
     public static DrawerLayout getDrawerLayout(MainActivity activity) {
         return activity.drawerLayout;
     }
@@ -1215,16 +1214,16 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             e.printStackTrace();
         }
 
-        fullAdManager = new FullAdManager(this);
+        fullAdManager = new InterstitialAd(this);
         fullAdManager.setAdUnitId(getString(R.string.admob_fullads_id2));
-        AdRequestParams interstitialRequest = (new AdRequestParamsBuilder()).build();
+        AdRequest interstitialRequest = (new AdRequest.Builder()).build();
         fullAdManager.loadAd(interstitialRequest);
-        fullAdManager.setAdListener(new BackPressHandler(this));
+        fullAdManager.setAdListener(new FullAdListener(this));
         //Banner initializing...
         adView = (AdView) this.findViewById(R.id.adView);
         adView.setAdListener(new AdLoadListener(this));
-        AdRequestParams adRequest = (new AdRequestParamsBuilder()).build();
-        adView.a(adRequest);
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        adView.loadAd(adRequest);
         disableTextButtons();
         mainBottomLayout.setVisibility(View.GONE);
         bottomGridLayout.setVisibility(View.GONE);
@@ -1247,7 +1246,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
     //*************************************************************************
     public static void reloadFullAd(MainActivity activity) {
-        AdRequestParams interstitialRequest = (new AdRequestParamsBuilder()).build();
+        AdRequest interstitialRequest = (new AdRequest.Builder()).build();
         activity.fullAdManager.loadAd(interstitialRequest);
     }
 
@@ -1325,14 +1324,14 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     @Override
     public void onResume() {
         if (adView != null)
-            adView.c();
+            adView.resume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -1341,7 +1340,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         super.onDestroy();
         timer.cancel();
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     //*************************************************************************

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.BackPressHandler;
+import unnamed.FullAdListener;
 import unnamed.CollageUtils;
 import unnamed.FancyGridFragment;
 
@@ -124,14 +124,14 @@ public class MainMenuTest extends CollageTestSupport {
 
     @Test
     public void aClosedInterstitialShowsWhatItsActionWaitsFor() {
-        BackPressHandler closed = new BackPressHandler(activity);
+        FullAdListener closed = new FullAdListener(activity);
         activity.appContext = activity;
         activity.pendingAdAction = activity.saveAdCode;
-        closed.onBackPressed();
+        closed.onAdClosed();
         assertEquals(activity.getString(R.string.save_notification) + MainActivity.storageDirectoryPath,
                 ShadowToast.getTextOfLatestToast());
         activity.pendingAdAction = activity.exitAdCode;
-        closed.onBackPressed();
+        closed.onAdClosed();
         assertEquals(activity.getString(R.string.really_exit),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }

@@ -1,9 +1,11 @@
-// Stand-in for the ads SDK's AdListener base: the one event that the stand-in AdView sends.
+// Stand-in for the ads SDK's ad listener base: the banner's failed load and the interstitial's
+// close.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public static final int ERROR_CODE_NO_FILL = 3;
+    public void onAdClosed() {
+    }
 
     public void onAdFailedToLoad(int errorCode) {
     }

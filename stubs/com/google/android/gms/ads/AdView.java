@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import unnamed.AdRequestParams;
-
 public class AdView extends FrameLayout {
 
     private AdListener listener;
@@ -20,23 +18,19 @@ public class AdView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Loads an ad for the request. */
-    public void a(AdRequestParams request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 
-    /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         removeAllViews();
     }
 
-    /** Pauses the banner. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Resumes the banner. */
-    public void c() {
+    public void resume() {
     }
 }

@@ -3,10 +3,11 @@ package unnamed;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.netlatastudio.photocollage.R;
 import com.smart.collage.MainActivity;
 
-public final class BackPressHandler extends BackPressAction {
+public final class FullAdListener extends AdListener {
 
     // Object Variables
 
@@ -14,7 +15,7 @@ public final class BackPressHandler extends BackPressAction {
 
     // Constructors
 
-    public BackPressHandler(MainActivity activity) {
+    public FullAdListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +23,7 @@ public final class BackPressHandler extends BackPressAction {
 
     /** {@inheritDoc} */
     @Override
-    public void onBackPressed() {
+    public void onAdClosed() {
         // The exit state asks for confirmation, and the save state reports the storage folder. Any
         // other state shows nothing.
         if (activity.pendingAdAction == activity.exitAdCode) {

@@ -1,21 +1,21 @@
 // Stand-in for the ads SDK's interstitial. No ad is ever served here, so it never loads and
 // there is nothing to show.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class FullAdManager {
+public final class InterstitialAd {
 
-    public FullAdManager(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void loadAd(AdRequestParams request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setAdListener(BackPressAction listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     public boolean isLoaded() {
