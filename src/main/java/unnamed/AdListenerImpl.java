@@ -15,6 +15,6 @@ public final class AdListenerImpl extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        GM.log("Collection banner not loaded: " + errorCode);
+        AppLog.log("Collection banner not loaded: " + errorCode);
     }
 }

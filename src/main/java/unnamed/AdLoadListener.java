@@ -16,6 +16,6 @@ public final class AdLoadListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        GM.log("Editor banner not loaded: " + errorCode);
+        AppLog.log("Editor banner not loaded: " + errorCode);
     }
 }

@@ -58,7 +58,7 @@ public final class BitmapLoader {
                 return BitmapFactory.decodeStream(in, null, options);
             }
         } catch (Exception e) {
-            GM.log("Cannot load " + uri + ": " + e);
+            AppLog.log("Cannot load " + uri + ": " + e);
             return null;
         }
     }
@@ -129,7 +129,7 @@ public final class BitmapLoader {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(jpegData);
         } catch (IOException e) {
-            GM.log("Cannot save " + file + ": " + e);
+            AppLog.log("Cannot save " + file + ": " + e);
             return null;
         }
         ContentValues values = new ContentValues();

@@ -77,14 +77,14 @@ public final class CropClickListener implements android.view.View.OnClickListene
                     Bitmap bitmap2 = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
                     Rect rect = new Rect(0, 0, bitmap1.getWidth(), bitmap1.getHeight());
                     Canvas canvas = new Canvas(bitmap2);
-                    int i1 = bitmap1.getWidth() / 2;
-                    int j1 = bitmap1.getHeight() / 2;
+                    int centerX = bitmap1.getWidth() / 2;
+                    int centerY = bitmap1.getHeight() / 2;
                     Paint paint = new Paint();
                     paint.setAntiAlias(true);
                     paint.setFilterBitmap(true);
                     // The radius is the smaller half side: a 300x200 crop gives a circle of radius
                     // 100 centred at (150, 100).
-                    canvas.drawCircle(i1, j1, Math.min(i1, j1), paint);
+                    canvas.drawCircle(centerX, centerY, Math.min(centerX, centerY), paint);
                     // SRC_IN keeps bitmap pixels only where the circle was drawn.
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     canvas.drawBitmap(bitmap1, rect, rect, paint);
@@ -100,10 +100,9 @@ public final class CropClickListener implements android.view.View.OnClickListene
                 if(Bitmap.createScaledBitmap(bitmap1, ScreenUtils.getWidth(activity), ScreenUtils.getHeight(activity), true).compress(Bitmap.CompressFormat.PNG, 0, fileoutputstream))
                 {
                     String s = activity.getString(R.string.changed_notification);
-                    (new SaveImageTask2(activity, (byte) 0)).execute(new Void[0]);
-                    // Duration 1 is Toast.LENGTH_LONG. The toast and finish happen only when
-                    // compress succeeds.
-                    Toast.makeText(activity.getApplicationContext(), s, 1).show();
+                    new CroppedBackgroundTask(activity).execute();
+                    // The toast and finish happen only when compress succeeds.
+                    Toast.makeText(activity.getApplicationContext(), s, Toast.LENGTH_LONG).show();
                     activity.finish();
                 }
             }

@@ -28,7 +28,7 @@ public class DeviceCompat {
         try {
             ret = Integer.parseInt(Build.VERSION.SDK);
         } catch (NumberFormatException e) {
-            GM.log("Invalid version number: " + Build.VERSION.SDK);
+            AppLog.log("Invalid version number: " + Build.VERSION.SDK);
         }
         return ret;
     }

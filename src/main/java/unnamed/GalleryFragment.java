@@ -18,7 +18,7 @@ public class GalleryFragment extends BaseGridFragment implements View.OnClickLis
 	/**
 	 * Each instance's own, made in its onCreate.
 	 */
-	private GalleryAdapter2 adapter;
+	private AlbumPhotoAdapter adapter;
     View selectedImageView;
     int selectedLocation[];
     List photos;
@@ -62,7 +62,7 @@ public class GalleryFragment extends BaseGridFragment implements View.OnClickLis
 	public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        adapter = new GalleryAdapter2(this);
+        adapter = new AlbumPhotoAdapter(this);
         BitmapLoader.getInstance();
         // Photos load once, using the albumId set by newInstance before onCreate runs.
         photos = BitmapLoader.loadPhotos(getActivity(), albumId);
@@ -75,7 +75,7 @@ public class GalleryFragment extends BaseGridFragment implements View.OnClickLis
         listView = (AbsListView)view.findViewById(R.id.grid);
         ((GridView) listView)
                 .setAdapter(adapter);
-        listView.setOnItemClickListener(new GalleryItemClickListener2(this));
+        listView.setOnItemClickListener(new AlbumPhotoClickListener(this));
         view.findViewById(R.id.imageButtonGalleryTopBack).setOnClickListener(this);
         if(pickMode)
         {

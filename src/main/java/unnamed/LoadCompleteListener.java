@@ -11,10 +11,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 final class LoadCompleteListener extends SimpleImageLoadingListener {
 
-    private final GalleryAdapter2 adapter;
+    private final AlbumPhotoAdapter adapter;
     private final GalleryViewHolder holder;
 
-    LoadCompleteListener(GalleryAdapter2 adapter, GalleryViewHolder holder) {
+    LoadCompleteListener(AlbumPhotoAdapter adapter, GalleryViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

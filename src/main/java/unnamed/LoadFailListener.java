@@ -9,10 +9,10 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
  */
 final class LoadFailListener implements ImageLoadingProgressListener {
 
-    private final GalleryAdapter2 adapter;
+    private final AlbumPhotoAdapter adapter;
     private final GalleryViewHolder holder;
 
-    LoadFailListener(GalleryAdapter2 adapter, GalleryViewHolder holder) {
+    LoadFailListener(AlbumPhotoAdapter adapter, GalleryViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -28,7 +28,7 @@ final class StickerClickListener implements View.OnClickListener {
             CollageUtils.stickerLayer.addView(sticker);
             sticker.setActive(true);
         } catch (IOException e) {
-            GM.log("Cannot open " + path + ": " + e);
+            AppLog.log("Cannot open " + path + ": " + e);
         }
     }
 }

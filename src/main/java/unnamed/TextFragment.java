@@ -143,7 +143,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener,
 	{
 		// Instance initializers run after super() and before the constructor body, so this
 		// listener already exists when PanelInitializer receives the fragment.
-		this.bgClickListener = new BgClickListener2(this);
+		this.bgClickListener = new TextBgClickListener(this);
 	}
 
 	View.OnClickListener fontClickListener;

@@ -38,7 +38,7 @@ final class ToolbarClickListener implements View.OnClickListener {
             try (InputStream in = view.getContext().getAssets().open(path)) {
                 button.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
-                GM.log("Cannot open " + path + ": " + e);
+                AppLog.log("Cannot open " + path + ": " + e);
                 continue;
             }
             button.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -103,7 +103,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
     public int topMargin;
     private float screenWidth;
     public float screenHeight;
-    public String notShowAgainKey = new String("IS_NOT_SHOW_AGAIN");
+    public String notShowAgainKey = "IS_NOT_SHOW_AGAIN";
 
     private View galleryBottomLayout;
     public HorizontalScrollView previewScrollView;
@@ -746,10 +746,10 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
         }
 
         // show the guide dialog on first use
-        final String isShowDialog = new String("isNeedShowDialog");
+        final String isShowDialog = "isNeedShowDialog";
         // "isNeedShowDialog" is both the preferences file and the key. The flag is written right
         // after the dialog is shown, so the guide appears once even if it is dismissed without OK.
-        final SharedPreferences sp = getSharedPreferences(isShowDialog, 0);
+        final SharedPreferences sp = getSharedPreferences(isShowDialog, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         if (!sp.getBoolean(isShowDialog, false)) {
@@ -1230,7 +1230,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
 
         // The same notShowAgainKey name serves as the file here and as the key in
         // grantOrOpenSettings.
-        prefs = getSharedPreferences(notShowAgainKey, 0);
+        prefs = getSharedPreferences(notShowAgainKey, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Read access to storage is requested at startup on API 23 and above. The result arrives

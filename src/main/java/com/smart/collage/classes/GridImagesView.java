@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.CollageUtils;
-import unnamed.GM;
+import unnamed.AppLog;
 import unnamed.PreviewClickCallback;
 
 /**
@@ -124,7 +124,7 @@ public abstract class GridImagesView extends RelativeLayout {
             try (InputStream in = getContext().getAssets().open("images/frames/s_frame_" + id + ".png")) {
                 border = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
-                GM.log("No frame " + id + ": " + e);
+                AppLog.log("No frame " + id + ": " + e);
             }
         }
         gridContent.invalidate();

@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import unnamed.CollageUtils;
-import unnamed.GM;
+import unnamed.AppLog;
 import unnamed.TextFragment;
 
 /**
@@ -136,7 +136,7 @@ public class StickerImageView extends View {
             try (InputStream in = getContext().getAssets().open("images/ground/ground_" + ground + ".png")) {
                 this.ground = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
-                GM.log("No ground " + ground + ": " + e);
+                AppLog.log("No ground " + ground + ": " + e);
             }
         }
         invalidate();

@@ -15,20 +15,13 @@ import com.smart.collage.MainActivity;
 /**
  * Gallery image loader
  */
-public final class GalleryAdapter2 extends BaseAdapter {
-
-    /**
-     * Reads the assertion status of GalleryFragment, not of this class. It only controls the null
-     * check on the inflated item view in getView.
-     */
-    private static boolean assertionsDisabled =
-            !GalleryFragment.class.desiredAssertionStatus();
+public final class AlbumPhotoAdapter extends BaseAdapter {
 
     private GalleryFragment fragment;
 
     private LayoutInflater inflater;
 
-    GalleryAdapter2(GalleryFragment frag) {
+    AlbumPhotoAdapter(GalleryFragment frag) {
         fragment = frag;
         inflater = LayoutInflater.from(fragment.getActivity());
     }
@@ -46,7 +39,7 @@ public final class GalleryAdapter2 extends BaseAdapter {
 
     @Override
     public final long getItemId(final int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -64,8 +57,7 @@ public final class GalleryAdapter2 extends BaseAdapter {
 
             holder1 = new GalleryViewHolder();
 
-            if (!assertionsDisabled && itemView == null)
-                throw new AssertionError();
+            assert itemView != null;
             holder1.imageView = (ImageView) itemView.findViewById(R.id.itemImage);
 
             holder1.progressBar = (ProgressBar) itemView.findViewById(R.id.itemProgress);

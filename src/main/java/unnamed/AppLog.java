@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * The app's log.
  */
-public final class GM {
+public final class AppLog {
 
     public static void log(String message) {
-        Log.d("GM", message);
+        Log.d("AppLog", message);
     }
 }

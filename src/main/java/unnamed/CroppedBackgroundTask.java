@@ -13,12 +13,11 @@ import java.io.File;
  * Runs after the crop screen has saved ImageBackground/image_background.png: makes that image
  * the collage's background.
  */
-public final class SaveImageTask2 extends AsyncTask<Void, Void, Bitmap> {
+public final class CroppedBackgroundTask extends AsyncTask<Void, Void, Bitmap> {
 
     private final CropViewActivity activity;
 
-    /** The second argument carries nothing. */
-    public SaveImageTask2(CropViewActivity activity, byte unused) {
+    public CroppedBackgroundTask(CropViewActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A ground button sets the text's background; its tag is the ground number.
  */
-final class BgClickListener2 implements View.OnClickListener {
+final class TextBgClickListener implements View.OnClickListener {
 
     private final TextFragment fragment;
 
-    BgClickListener2(TextFragment fragment) {
+    TextBgClickListener(TextFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,27 +11,27 @@ import com.netlatastudio.photocollage.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.smart.collage.MainActivity;
 
-final class GalleryItemClickListener2
+final class AlbumPhotoClickListener
         implements android.widget.AdapterView.OnItemClickListener
 {
 
-    GalleryItemClickListener2(GalleryFragment galleryfragment)
+    AlbumPhotoClickListener(GalleryFragment galleryfragment)
     {
         fragment = galleryfragment;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Keeps the tapped position, view and screen location on the fragment.
-        fragment.selectedPosition = i;
+        fragment.selectedPosition = position;
         fragment.selectedImageView = view.findViewById(R.id.itemImage);
         fragment.selectedLocation = new int[2];
         fragment.selectedImageView.getLocationOnScreen(fragment.selectedLocation);
         MainActivity mainactivity = MainActivity.instance;
-        Uri uri = (Uri)fragment.photos.get(i);
+        Uri uri = (Uri)fragment.photos.get(position);
         // Start state of the flying image: width, height, screen x, screen y.
-        int ai[] = {
+        int[] start = {
             fragment.selectedImageView.getLayoutParams().width, fragment.selectedImageView.getLayoutParams().height,
             fragment.selectedLocation[0], fragment.selectedLocation[1]
         };
@@ -47,28 +47,28 @@ final class GalleryItemClickListener2
             mainactivity.previewScrollView.scrollTo(mainactivity.previewScrollView.getWidth(), 0);
         ImageLoader.getInstance().displayImage(uri.toString(), mainactivity.galleryAnimationView, MainActivity.displayOptions);
         ViewGroup.LayoutParams layoutparams = mainactivity.galleryAnimationView.getLayoutParams();
-        layoutparams.width = ai[0];
-        layoutparams.height = ai[1];
+        layoutparams.width = start[0];
+        layoutparams.height = start[1];
         mainactivity.galleryAnimationView.setLayoutParams(layoutparams);
-        mainactivity.galleryAnimationView.setX(ai[2]);
-        mainactivity.galleryAnimationView.setY(ai[3]);
+        mainactivity.galleryAnimationView.setX(start[2]);
+        mainactivity.galleryAnimationView.setY(start[3]);
         mainactivity.galleryAnimationView.setVisibility(View.VISIBLE);
         View target = mainactivity.previewContainer.getChildAt(mainactivity.selectedPreviewIndex).findViewById(R.id.item_preview_image_view);
-        int ai1[] = new int[2];
-        target.getLocationOnScreen(ai1);
-        int ai2[] = {
-            target.getWidth(), target.getHeight(), ai1[0], ai1[1]
+        int[] targetLocation = new int[2];
+        target.getLocationOnScreen(targetLocation);
+        int[] end = {
+            target.getWidth(), target.getHeight(), targetLocation[0], targetLocation[1]
         };
         // Flight time grows with distance: 600 px takes 200 ms.
-        double distance = Math.sqrt(Math.pow(Math.abs(mainactivity.galleryAnimationView.getX() - ai2[2]), 2.0)
-                + Math.pow(Math.abs(mainactivity.galleryAnimationView.getY() - ai2[3]), 2.0));
+        double distance = Math.sqrt(Math.pow(Math.abs(mainactivity.galleryAnimationView.getX() - end[2]), 2.0)
+                + Math.pow(Math.abs(mainactivity.galleryAnimationView.getY() - end[3]), 2.0));
         // The scale comes from the width ratio alone and is used for both axes; 200 px onto 100 px
         // gives 0.5.
-        float scale = 1.0F * ai2[0] / ai[0];
+        float scale = 1.0F * end[0] / start[0];
         // Scaling pivots on the view centre, so x and y are shifted by half the shrink. With width
         // 200 and scale 0.5, x lands 50 px before the target, so the visible edge meets it.
-        mainactivity.galleryAnimationView.animate().x((float)(ai2[2] - 0.5 * (ai[0] * (1.0F - scale))))
-                .y((float)(ai2[3] - 0.5 * (ai[1] * (1.0F - scale)))).scaleX(scale).scaleY(scale)
+        mainactivity.galleryAnimationView.animate().x((float)(end[2] - 0.5 * (start[0] * (1.0F - scale))))
+                .y((float)(end[3] - 0.5 * (start[1] * (1.0F - scale)))).scaleX(scale).scaleY(scale)
                 .setDuration((long)(distance / 3.0)).setInterpolator(new AccelerateDecelerateInterpolator())
                 .setListener(new PreviewAnimationListener(mainactivity, uri)).start();
     }
