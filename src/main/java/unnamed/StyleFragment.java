@@ -174,7 +174,7 @@ public class StyleFragment extends BaseFragment implements View.OnClickListener,
 		case R.id.seekBarCorner:
 			// Progress 0 to 100 becomes offsetX 0 to 50, the corner radius.
 			CollageUtils.offsetX = i / 100F * 50F;
-			CollageUtils.gridView.setCornerRadious(CollageUtils.offsetX);
+			CollageUtils.gridView.setCornerRadius(CollageUtils.offsetX);
 			break;
 		}
 	}

@@ -248,9 +248,9 @@ public class TextFragment extends BaseFragment implements View.OnClickListener,
 		int margins = allMargin / 120;
 
 		int availableHeight = allMargin / 12;
-		int availableWidht = availableHeight * 190 / 94;
+		int availableWidth = availableHeight * 190 / 94;
 
-		butLayoutParams = new LinearLayout.LayoutParams(availableWidht,
+		butLayoutParams = new LinearLayout.LayoutParams(availableWidth,
 				availableHeight);
 		butLayoutParams.setMargins(margins * 2, margins, margins * 2, margins);
 		// Backgrounds 0..20. A missing preview asset is skipped, so the tag i, not the child

@@ -239,7 +239,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             world.addView(CollageUtils.gridView);
 
             CollageUtils.gridView.setGridNumber(CollageUtils.selectedIndex);
-            CollageUtils.gridView.setCornerRadious(CollageUtils.offsetX);
+            CollageUtils.gridView.setCornerRadius(CollageUtils.offsetX);
             CollageUtils.gridView.setShadowSize(0.0f);
             CollageUtils.gridView.setLineThickness(0.02f);
             if (CollageUtils.backgroundColorId >= 0) {
@@ -699,7 +699,7 @@ public class MainActivity extends FragmentActivity implements PreviewClickCallba
             world.addView(CollageUtils.gridView);
 
             CollageUtils.gridView.setGridNumber(CollageUtils.selectedIndex);
-            CollageUtils.gridView.setCornerRadious(CollageUtils.offsetX);
+            CollageUtils.gridView.setCornerRadius(CollageUtils.offsetX);
             CollageUtils.gridView.setShadowSize(0.0f);
             CollageUtils.gridView.setLineThickness(0.02f);
             if (CollageUtils.backgroundColorId >= 0) {

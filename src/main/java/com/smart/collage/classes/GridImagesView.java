@@ -89,7 +89,7 @@ public abstract class GridImagesView extends RelativeLayout {
     }
 
     /** The cells' corner radius, from 0 to 50 (a tenth of the size). */
-    public void setCornerRadious(float radius) {
+    public void setCornerRadius(float radius) {
         cornerRadius = radius;
         gridContent.invalidate();
     }
